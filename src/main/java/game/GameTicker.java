@@ -1,0 +1,88 @@
+package game;
+
+import unnamed.Engine;
+import unnamed.Sprite;
+
+final class GameTicker
+{
+  final GameCanvas game;
+
+  GameTicker(GameCanvas game)
+  {
+    this.game = game;
+  }
+
+  /**
+   * hits cycles -1/1 → 2 → 3 → 4 → 1. Entering 3 lowers every actor's vx by 60 * direction, and
+   * leaving 4 raises it by 50. Each full cycle therefore changes vx by -10 * direction.
+   */
+  final void tick()
+  {
+    this.game.sled.refresh();
+
+    this.game.track.reset2();
+
+    if (this.game.track.hits == 4) {
+      for (int i = 0; i < this.game.actors.size(); i++) {
+        ((Sprite)this.game.actors.elementAt(i)).setVx(((Sprite)this.game.actors.elementAt(i)).getVx() + 50 * Sprite.direction);
+      }
+    }
+    switch (this.game.track.hits)
+    {
+      case -1:
+      case 1:
+        this.game.track.hits = 2;
+        break;
+      case 2:
+        this.game.track.hits = 3;
+        this.game.track.setDuration(800);
+        break;
+      case 3:
+        this.game.track.hits = 4;
+        this.game.track.setDuration(800);
+        break;
+      case 4:
+        this.game.track.hits = 1;
+    }
+    switch (this.game.track.hits)
+    {
+      case 3:
+        // Clearing the sign bit keeps the modulo result in 0..5, so actors must hold at least 6
+        // sprites.
+        int i = (Engine.random.nextInt() & 0x7FFFFFFF) % 6;
+        this.game.currentActor = ((Sprite)this.game.actors.elementAt(i));
+        this.game.currentActor.setActive(false);
+        for (int k = 0; k < this.game.actors.size(); k++) {
+          ((Sprite)this.game.actors.elementAt(k)).setVx(((Sprite)this.game.actors.elementAt(k)).getVx() - 60 * Sprite.direction);
+        }
+    }
+
+    this.game.hero.update(1);
+  }
+
+  /**
+   * true sets hero.y to 1 and counts up to 9. On the next true, the banner is shown and the count
+   * resets. false sets hero.y to -1 and resets the count.
+   */
+  final void setInput(boolean ip)
+  {
+    int direction;
+    if (ip)
+    {
+      this.game.hero.y = 1;
+      if (this.game.stepCounter < 9)
+        this.game.stepCounter++;
+      else {
+        this.game.bannerVisible = true;
+        direction = this.game.stepCounter;
+        this.game.stepCounter = 0;
+      }
+    }
+    else
+    {
+      this.game.hero.y = -1;
+      direction = this.game.stepCounter;
+      this.game.stepCounter = 0;
+    }
+  }
+}

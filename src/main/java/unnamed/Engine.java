@@ -1,0 +1,230 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+import game.TextRenderer;
+
+public final class Engine
+{
+    public int hudTop;
+    public int hudTopOffset;
+    public int hudLeft;
+    public int hudLeftOffset;
+    public int hudRight;
+    public int hudRightOffset;
+    public int hudBottom;
+    public int hudBottomOffset;
+    public int hudExtraLeft;
+    public int hudExtraLeftOffset;
+    public int hudHeight;
+    public int hudHeightOffset;
+    public int hudExtraRight;
+    public int hudExtraRightOffset;
+    public int keyLeft;
+    public int keyRight;
+    public int keyFire;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static String deviceModel;
+    public static String label;
+    public static int spare;
+    public static final Random random = new Random();
+    public TextRenderer canvas;
+    public int state;
+
+    public static int frameTime;
+    public int soundLevel;
+    private Player player;
+    private byte[] midiBytes;
+    private static Image cachedImage;
+
+    /**
+     * Unknown models keep the previous screen size, which starts at 0, and the previous HUD
+     * values. M2 and M3 leave the hudExtra fields unchanged.
+     */
+    public final void setDevice(String paramString)
+    {
+        if ((paramString.equals("N60")) || (paramString.equals("M2")) || (paramString.equals("S4")))
+        {
+            screenWidth = 176;
+            screenHeight = 208;
+        }
+        else if ((paramString.equals("N240_320")) || (paramString.equals("M3")) || (paramString.equals("S3")))
+        {
+            screenWidth = 240;
+            screenHeight = 320;
+        }
+        else if ((paramString.equals("N40")) || (paramString.equals("S1")) || (paramString.equals("S2")) || (paramString.equals("SE1")))
+        {
+            screenWidth = 128;
+            screenHeight = 128;
+        }
+        else if (paramString.equals("N40_128_160"))
+        {
+            screenWidth = 128;
+            screenHeight = 160;
+        }
+        deviceModel = paramString;
+        if ((paramString.equals("N60")) || (paramString.equals("N40")) || (paramString.equals("S1")) || (paramString.equals("S2")) || (paramString.equals("S3")) || (paramString.equals("S4")) || (paramString.equals("SE1")) || (paramString.equals("N240_320")) || (paramString.equals("N40_128_160")))
+        {
+            hudTop = 53;
+            hudTopOffset = -5;
+            hudLeft = 50;
+            hudLeftOffset = -1;
+            hudRight = 56;
+            hudRightOffset = -2;
+            hudBottom = 42;
+            hudBottomOffset = -6;
+            hudHeight = 35;
+            hudHeightOffset = -7;
+            hudExtraLeft = 21;
+            hudExtraLeftOffset = -21;
+            hudExtraRight = 22;
+            hudExtraRightOffset = -22;
+        }
+        else if ((paramString.equals("M2")) || (paramString.equals("M3")))
+        {
+            hudTop = 53;
+            hudTopOffset = -20;
+            hudLeft = 50;
+            hudLeftOffset = -1;
+            hudRight = 56;
+            hudRightOffset = -6;
+            hudBottom = 42;
+            hudBottomOffset = -21;
+            hudHeight = 35;
+            hudHeightOffset = -22;
+        }
+        // These key codes are Canvas.KEY_NUM4, KEY_NUM5 and KEY_NUM6.
+        keyLeft = 52;
+        keyRight = 53;
+        keyFire = 54;
+        // Created last, so the renderer gets the dimensions set above.
+        canvas = new TextRenderer(screenWidth, screenHeight);
+    }
+
+    /**
+     * Returns null when the data cannot be played as MIDI; the exception is only printed.
+     */
+    private static Player createPlayer(byte[] paramArrayOfByte)
+    {
+        try
+        {
+            ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramArrayOfByte);
+            Player player = null;
+            return Manager.createPlayer(localByteArrayInputStream, "audio/midi");
+        }
+        catch (Exception e)
+        {
+            System.out.println(e);
+        }
+        return null;
+    }
+
+    /**
+     * Reads one byte at a time to the end; any failure, including a missing resource, returns
+     * null.
+     */
+    private byte[] readResource(String paramString)
+    {
+        byte[] arrayOfByte = null;
+        try
+        {
+            DataInputStream localDataInputStream = new DataInputStream(getClass().getResourceAsStream(paramString));
+            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+            int i = 0;
+            while ((i = localDataInputStream.read()) > -1) {
+                localByteArrayOutputStream.write(i);
+            }
+            arrayOfByte = localByteArrayOutputStream.toByteArray();
+            localDataInputStream.close();
+            localByteArrayOutputStream.close();
+        }
+        catch (Exception ignored) {}
+        return arrayOfByte;
+    }
+
+    public final void loadMusic()
+    {
+        midiBytes = readResource("/res/bgs.mid");
+    }
+
+    public final void prepareMusic()
+    {
+        try
+        {
+            player = null;
+            player = createPlayer(midiBytes);
+            // prefetch already realizes the player, so the realize call after it has no effect; a
+            // loop count of -1 repeats forever.
+            player.prefetch();
+            player.realize();
+            player.setLoopCount(-1);
+        }
+        catch (MediaException ignored) {}
+    }
+
+    public final void startMusic()
+    {
+        try
+        {
+            if (player == null) {
+                return;
+            }
+            player.start();
+        }
+        catch (Exception ignored) {}
+    }
+
+    public final boolean isMusicPlaying()
+    {
+        if (player == null) {
+            return false;
+        }
+        // 400 is Player.STARTED; a prefetched or stopped player counts as not playing.
+        if (player.getState() == 400) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void stopMusic()
+    {
+        try
+        {
+            if (player == null) {
+                return;
+            }
+            // stop keeps the media position, so startMusic resumes rather than restarts.
+            player.stop();
+        }
+        catch (Exception ignored) {}
+    }
+
+    /**
+     * On failure, returns the last image any caller loaded successfully, or null if none has
+     * loaded yet.
+     */
+    public static Image loadImage(String paramString)
+    {
+        try
+        {
+            cachedImage = Image.createImage(paramString);
+        }
+        catch (Exception ignored) {}
+        return cachedImage;
+    }
+
+    public static void setLabel(String paramString)
+    {
+    	label = paramString;
+    }
+}
