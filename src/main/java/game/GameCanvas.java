@@ -196,10 +196,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         bonusTaxi.setType(1);
         switch (Sprite.direction) {
             case -1:
-                bonusTaxi.y = 40;
+                bonusTaxi.anchor = 40;
                 break;
             case 1:
-                bonusTaxi.y = 36;
+                bonusTaxi.anchor = 36;
         }
         // With direction 1 the car starts moving left at 50.
         bonusTaxi.setVx(-1 * Sprite.direction * 50);
@@ -384,7 +384,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // fill is within the first two thirds of the track image. The kind must be
                     // 4..6 to index the three item images.
                     if (paintTicker.game.track.hits == -1 && ProgressBar.fillOffset <= 2 * paintTicker.game.track.image.getWidth() / 3) {
-                        int actorWidth = paintTicker.game.currentActor.getWidth();
+                        int actorWidth = paintTicker.game.currentActor.getOffset();
                         if (paintTicker.game.currentActor instanceof Car) {
                             // The car's frame width is not used. variant (65 after restartGame)
                             // centres the icon instead.
@@ -392,7 +392,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         g3.drawImage(paintTicker.game.itemImages[paintTicker.game.currentActor.getKind() - 4],
                                 paintTicker.game.currentActor.getX() + actorWidth / 2 * Sprite.direction,
-                                paintTicker.game.currentActor.getY() - paintTicker.game.currentActor.getHeight() - 10,
+                                paintTicker.game.currentActor.getY() - paintTicker.game.currentActor.getSize() - 10,
                                 Graphics.BOTTOM + Graphics.HCENTER);
                     }
                     if (paintTicker.game.bannerVisible) {
@@ -408,8 +408,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
                     if (paintTicker.game.hero.hearts <= 0) {
-                        paintTicker.game.hero.deathTicks++;
-                        switch (paintTicker.game.hero.deathTicks) {
+                        paintTicker.game.hero.hitCounter++;
+                        switch (paintTicker.game.hero.hitCounter) {
                             // The game-over image is loaded on death tick 5 and drawn only from
                             // tick 7. The overlay slot is shared with the bonus banner.
                             case 5:
@@ -419,7 +419,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             default:
                                 break;
                         }
-                        if (paintTicker.game.hero.deathTicks > 6) {
+                        if (paintTicker.game.hero.hitCounter > 6) {
                             g3.drawImage(paintTicker.game.overlayImage, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
@@ -433,7 +433,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             updateTicker.game.hero.resetTimer();
                         }
                         updateTicker.game.crate.resetTimer();
-                        updateTicker.game.hud.tick();
+                        updateTicker.game.hud.resetTimer();
                         updateTicker.game.ground.resetTimer();
                         for (int p = 0; p < updateTicker.game.poles.length; p++) {
                             updateTicker.game.poles[p].resetTimer();
@@ -450,15 +450,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     updateTicker.game.slotThree.update();
                     updateTicker.game.slotSix.update();
-                    updateTicker.game.meter.setValue(updateTicker.game.hero.getState());
+                    updateTicker.game.meter.advance(updateTicker.game.hero.getState());
                     if (updateTicker.game.track.complete) {
                         // Hero probe is 5x30, placed 35 px ahead in the facing direction. spare
                         // shifts the gate box left by width + 50 only when facing left. For
                         // example, with a 40 px gate and direction -1, the box starts at gateX -
                         // 90.
-                        if (Sprite.intersects(updateTicker.game.hero.getX() + 35 * Sprite.direction, updateTicker.game.hero.getY() - 35, 5, 30,
-                                updateTicker.game.sled.getX() + (updateTicker.game.sled.getWidth() + 50) * Engine.spare,
-                                updateTicker.game.sled.getY() - 20, updateTicker.game.sled.getWidth(), updateTicker.game.sled.getHeight())) {
+                        if (Sprite.collides(updateTicker.game.hero.getX() + 35 * Sprite.direction, updateTicker.game.hero.getY() - 35, 5, 30,
+                                updateTicker.game.sled.getX() + (updateTicker.game.sled.getOffset() + 50) * Engine.spare,
+                                updateTicker.game.sled.getY() - 20, updateTicker.game.sled.getOffset(), updateTicker.game.sled.getSize())) {
                             // Reaching the gate turns the whole scene around
                             Sprite.direction = -Sprite.direction;
                             // Every moving part has to flip together. spare is then reset to match
@@ -467,10 +467,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             for (int p = 0; p < updateTicker.game.poles.length; p++) {
                                 updateTicker.game.poles[p].placeForSide(p);
                             }
-                            updateTicker.game.crate.flipDirection();
-                            updateTicker.game.hero.flipDirection();
+                            updateTicker.game.crate.resetLayer();
+                            updateTicker.game.hero.reset();
                             for (int a = 0; a < updateTicker.game.actors.size(); a++) {
-                                ((Sprite) updateTicker.game.actors.elementAt(a)).flipDirection();
+                                ((Sprite) updateTicker.game.actors.elementAt(a)).reset();
                             }
                             if (Sprite.direction == 1) {
                                 Engine.spare = 0;
@@ -491,12 +491,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             switch (Sprite.direction) {
                                 case -1:
                                     if (updateTicker.game.sled.getX() > Engine.screenWidth + 20) {
-                                        updateTicker.finishLevel();
+                                        updateTicker.tick();
                                     }
                                     break;
                                 case 1:
                                     if (updateTicker.game.sled.getX() < 0) {
-                                        updateTicker.finishLevel();
+                                        updateTicker.tick();
                                     }
                                     break;
                                 default:
@@ -506,11 +506,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else {
                         if (!updateTicker.game.secondTicked) {
-                            updateTicker.game.currentActor.tick();
+                            updateTicker.game.currentActor.resetTimer();
                             updateTicker.game.track.resetTimer();
                         }
                         GameCanvas game = updateTicker.game;
-                        if (game.currentActor.isFinished()) {
+                        if (game.currentActor.isActive()) {
                             // Always 0..5, so a random pick never returns the car.
                             int nextIndex = (Engine.random.nextInt() & 0x7fffffff) % 6;
                             // Unless hits is 3 or 4, the car at index 6 is put between any two
@@ -518,20 +518,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // while hits is 3 or 4.
                             if (game.track.hits != 3 && game.track.hits != 4 && game.actors.indexOf(game.currentActor) != 6) {
                                 game.currentActor = (Sprite) game.actors.elementAt(6);
-                                game.currentActor.respawn(false);
+                                game.currentActor.setActive(false);
                             } else {
                                 game.currentActor = (Sprite) game.actors.elementAt(nextIndex);
-                                game.currentActor.respawn(false);
+                                game.currentActor.setActive(false);
                             }
                         }
                         updateTicker.game.currentActor.update();
                         // Hero state 4 ignores contact. The probe here sits 25 px ahead, 10 px
                         // closer than the gate probe.
-                        if (updateTicker.game.hero.getState() != 4 && Sprite.intersects(updateTicker.game.hero.getX() + 25 * Sprite.direction,
+                        if (updateTicker.game.hero.getState() != 4 && Sprite.collides(updateTicker.game.hero.getX() + 25 * Sprite.direction,
                                 updateTicker.game.hero.getY() - 35, 5, 30,
-                                updateTicker.game.currentActor.getX() + updateTicker.game.currentActor.getWidth() * Engine.spare,
-                                updateTicker.game.currentActor.getY() - 20, updateTicker.game.currentActor.getWidth(),
-                                updateTicker.game.currentActor.getHeight())) {
+                                updateTicker.game.currentActor.getX() + updateTicker.game.currentActor.getOffset() * Engine.spare,
+                                updateTicker.game.currentActor.getY() - 20, updateTicker.game.currentActor.getOffset(),
+                                updateTicker.game.currentActor.getSize())) {
                             // bonus -1 or 0 means a hit, except in state 3. bonus 1 launches a
                             // jump over the actor, except in state 2, which is the state
                             // drawPlayfield sets before startJump.
@@ -539,13 +539,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 case -1:
                                 case 0:
                                     if (updateTicker.game.hero.getState() != 3) {
-                                        updateTicker.game.hero.collide(updateTicker.game.currentActor.getVx());
+                                        updateTicker.game.hero.takeHit(updateTicker.game.currentActor.getVx());
                                     }
                                     break;
                                 case 1:
                                     if (updateTicker.game.hero.getState() != 2) {
                                         updateTicker.game.hero.startJump(updateTicker.game.currentActor.getKind(),
-                                                updateTicker.game.currentActor.getWidth(), -updateTicker.game.currentActor.getHeight(),
+                                                updateTicker.game.currentActor.getOffset(), -updateTicker.game.currentActor.getSize(),
                                                 updateTicker.game.currentActor.getVx());
                                     }
                                     break;
@@ -563,15 +563,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Each limit is checked before stepping, so values can end just past it.
                         // Delay goes down by 10 while above 80, so 100 ends at 80 and 85 ends at
                         // 75.
-                        if (updateTicker.game.currentActor.getDelay() > 80) {
-                            updateTicker.game.currentActor.setDelay(updateTicker.game.currentActor.getDelay() - 10);
+                        if (updateTicker.game.currentActor.getInterval() > 80) {
+                            updateTicker.game.currentActor.setInterval(updateTicker.game.currentActor.getInterval() - 10);
                         }
                         // Scroll speed drops by 20 while above -600.
-                        if (updateTicker.game.hero.getScrollSpeed() > -600) {
-                            updateTicker.game.hero.setScrollSpeed(updateTicker.game.hero.getScrollSpeed() - 20);
+                        if (updateTicker.game.hero.getPower() > -600) {
+                            updateTicker.game.hero.setPower(updateTicker.game.hero.getPower() - 20);
                         }
-                        if (updateTicker.game.crate.getDelay() > 80) {
-                            updateTicker.game.crate.setDelay(updateTicker.game.crate.getDelay() - 10);
+                        if (updateTicker.game.crate.getInterval() > 80) {
+                            updateTicker.game.crate.setInterval(updateTicker.game.crate.getInterval() - 10);
                         }
                         // Crate speed grows by 2 toward 30 in the direction of travel. Non-car
                         // actors speed up by 3 each ramp with no cap.
@@ -804,7 +804,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.currentActor.setY(222);
                             this.currentActor.setX((Engine.screenWidth / 2) + 20);
                             this.currentActor.setVx(0);
-                            ((Car) this.currentActor).y = 36;
+                            ((Car) this.currentActor).anchor = 36;
                             break;
                         case 0:
                         case 1:
@@ -831,7 +831,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.currentActor.setY(222);
                             this.currentActor.setX((Engine.screenWidth / 2) + 10);
                             this.currentActor.setVx(0);
-                            ((Car) this.currentActor).y = 36;
+                            ((Car) this.currentActor).anchor = 36;
                             break;
                         case 4:
                         case 5:
@@ -861,7 +861,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.currentActor.setY(222);
                             this.currentActor.setX((Engine.screenWidth / 2) + 20);
                             this.currentActor.setVx(0);
-                            ((Car) this.currentActor).y = 36;
+                            ((Car) this.currentActor).anchor = 36;
                             break;
                         case 4:
                         case 5:

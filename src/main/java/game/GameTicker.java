@@ -18,7 +18,7 @@ final class GameTicker
    */
   final void tick()
   {
-    this.game.sled.refresh();
+    this.game.sled.repositionGate();
 
     this.game.track.reset2();
 
@@ -35,11 +35,11 @@ final class GameTicker
         break;
       case 2:
         this.game.track.hits = 3;
-        this.game.track.setDuration(800);
+        this.game.track.setInterval(800);
         break;
       case 3:
         this.game.track.hits = 4;
-        this.game.track.setDuration(800);
+        this.game.track.setInterval(800);
         break;
       case 4:
         this.game.track.hits = 1;
@@ -57,19 +57,20 @@ final class GameTicker
         }
     }
 
-    this.game.hero.update(1);
+    this.game.hero.setState(1);
   }
 
   /**
-   * true sets hero.y to 1 and counts up to 9. On the next true, the banner is shown and the count
-   * resets. false sets hero.y to -1 and resets the count.
+   * true sets hero.bonus to 1 (the actor is jumped on contact) and counts up to 9. On the next
+   * true, the banner is shown and the count resets. false sets hero.bonus to -1 (a hit) and resets
+   * the count.
    */
   final void setInput(boolean ip)
   {
     int direction;
     if (ip)
     {
-      this.game.hero.y = 1;
+      this.game.hero.bonus = 1;
       if (this.game.stepCounter < 9)
         this.game.stepCounter++;
       else {
@@ -80,7 +81,7 @@ final class GameTicker
     }
     else
     {
-      this.game.hero.y = -1;
+      this.game.hero.bonus = -1;
       direction = this.game.stepCounter;
       this.game.stepCounter = 0;
     }

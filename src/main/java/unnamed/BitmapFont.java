@@ -14,7 +14,7 @@ public final class BitmapFont
 	private int fallbackWidth;
 	
 	
-	public static BitmapFont create(String path, int height)
+	public static BitmapFont create(String path, int height) throws IOException
 	{
 		BitmapFont bf = new BitmapFont(path, 16);
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public class ImageSprite
 extends Sprite
 {
-    Image image;
+    public Image image;
 
     public final void prepare()
     {
