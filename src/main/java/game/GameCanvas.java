@@ -149,8 +149,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         this.cannon = new Car(hero);
         this.actors.addElement(cannon);
-        // Started last so the loop thread never sees half-built fields.
-        startGameLoop();
     }
 
     /**
