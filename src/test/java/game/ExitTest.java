@@ -1,10 +1,8 @@
 package game;
 
 import static game.Phone.*;
-import static org.junit.Assert.*;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class ExitTest
 {
@@ -13,6 +11,6 @@ public class ExitTest
   {
     toMenu(NO);
     choose(6);
-    await(() -> !(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet));
+    await(() -> !running());
   }
 }

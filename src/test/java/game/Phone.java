@@ -2,6 +2,8 @@ package game;
 
 import static org.junit.Assert.fail;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.microemu.MIDletBridge;
@@ -54,9 +56,24 @@ final class Phone
     }
   }
 
+  /** Presses the keys as the phone does, through the display's event queue, and waits for them. */
   static void press(int... keys)
   {
-    for (int key : keys) canvas.keyPressed(key);
+    for (int key : keys) MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+    settle();
+  }
+
+  /** Waits until the display has handled every event queued so far, or the MIDlet has ended. */
+  static void settle()
+  {
+    AtomicBoolean done = new AtomicBoolean();
+    midlet.display.callSerially(() -> done.set(true));
+    await(() -> done.get() || !running());
+  }
+
+  static boolean running()
+  {
+    return MIDletBridge.getCurrentMIDlet() == midlet;
   }
 
   /** From the start through the sound prompt (answered with the given key) and the splash. */
