@@ -208,13 +208,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         bonusTaxi.setOffset(40);
         bonusTaxi.setSize(35);
         Meter.count = 0;
-        this.hero.reset();
+        this.hero.reset3();
         this.poles = new Lamp[2];
         for (int p = 0; p < poles.length; p++) {
             poles[p] = new Lamp(p);
             poles[p].placeForSide(p);
         }
-        this.track.reset();
+        this.track.reset2();
         // -1 is the only value for which paint draws the key hint above the actor.
         this.track.hits = -1;
         ProgressBar.fillOffset = 0;
