@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -16,6 +17,8 @@ import org.microemu.app.Headless;
 final class Phone
 {
   static final int FIRE = -5, UP = Canvas.KEY_NUM2, DOWN = Canvas.KEY_NUM8, YES = Canvas.KEY_STAR, NO = Canvas.KEY_POUND;
+  /** The colours of the selected (r.fnt) and the normal (w.fnt) placeholder fonts. */
+  static final int SELECTED_FONT = 0xFF2020, NORMAL_FONT = 0x00A0FF;
 
   static GameMIDlet midlet;
   static GameCanvas canvas;
@@ -76,16 +79,61 @@ final class Phone
     return MIDletBridge.getCurrentMIDlet() == midlet;
   }
 
-  /** From the start through the sound prompt (answered with the given key) and the splash. */
+  /**
+   * To the main menu: from the start through the sound prompt (answered with the given key) and
+   * the splash, or from play through the pause menu.
+   */
   static GameCanvas toMenu(int soundKey)
   {
     start();
-    await(() -> canvas.screenState == -11);
-    press(soundKey);
-    await(() -> canvas.screenState == 0);
-    press(FIRE);
+    if (canvas.screenState == 3)
+    {
+      press(YES);
+      choose(2);
+    }
+    else if (canvas.screenState != 1)
+    {
+      await(() -> canvas.screenState == -11);
+      press(soundKey);
+      await(() -> canvas.screenState == 0);
+      press(FIRE);
+    }
     await(() -> canvas.screenState == 1 && canvas.menu.state == 0);
     return canvas;
+  }
+
+  /** From the main menu: Start Game, confirm the story, skip the tutorial; waits for the runner. */
+  static GameCanvas play()
+  {
+    toMenu(NO);
+    choose(0);
+    press(FIRE, FIRE);
+    await(() -> canvas.screenState == 3 && canvas.hero.getState() == 1);
+    return canvas;
+  }
+
+  /** The key that jumps an actor of the kind: 4, 5 or 6. */
+  static int keyFor(int kind)
+  {
+    return Canvas.KEY_NUM0 + kind;
+  }
+
+  /** Paints the canvas into an image on the display's thread, as a frame does. */
+  static Image snapshot()
+  {
+    Image image = Image.createImage(240, 320);
+    midlet.display.callSerially(() -> canvas.paint(image.getGraphics()));
+    settle();
+    return image;
+  }
+
+  /** Whether any pixel in the rectangle has the colour. */
+  static boolean shows(Image image, int rgb, int x, int y, int width, int height)
+  {
+    int[] pixels = new int[width * height];
+    image.getRGB(pixels, 0, width, x, y, width, height);
+    for (int pixel : pixels) if ((pixel & 0xFFFFFF) == rgb) return true;
+    return false;
   }
 
   /** Moves the menu selection down to the item and confirms it. */

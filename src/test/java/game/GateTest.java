@@ -1,0 +1,25 @@
+package game;
+
+import static game.Phone.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.ProgressBar;
+import unnamed.Sprite;
+
+public class GateTest
+{
+  @Test
+  public void fullBarBringsTheGateThatTurnsTheSceneAndTheNextStretchBegins()
+  {
+    GameCanvas canvas = play();
+    // Sooner to the bar's end.
+    ProgressBar.fillOffset = canvas.track.fill.getWidth() - 1;
+    await(() -> canvas.track.complete);
+    await(() -> Sprite.direction == -1);
+    await(() -> canvas.track.hits == 2 && !canvas.track.complete && canvas.hero.getState() == 1);
+    press(keyFor(canvas.currentActor.getKind()));
+    assertEquals(1, canvas.hero.bonus);
+  }
+}

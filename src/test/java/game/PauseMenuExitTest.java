@@ -1,0 +1,17 @@
+package game;
+
+import static game.Phone.*;
+
+import org.junit.Test;
+
+public class PauseMenuExitTest
+{
+  @Test
+  public void pauseMenuExitEndsTheMidlet()
+  {
+    play();
+    press(YES);
+    choose(3);
+    await(() -> !running());
+  }
+}
