@@ -161,7 +161,10 @@ public final class Engine
     {
         try
         {
-            player = null;
+            // The player it replaces is closed, or it would play on out of reach.
+            if (player != null) {
+                player.close();
+            }
             player = createPlayer(midiBytes);
             // prefetch already realizes the player, so the realize call after it has no effect; a
             // loop count of -1 repeats forever.
