@@ -80,7 +80,6 @@ import unnamed.Engine;
       {
         // On any failure, the canvas is shown again with the error alert in front of it.
         this.midlet.gameCanvas.screenState = 1;
-        this.midlet.display.setCurrent(this.midlet.gameCanvas);
         this.midlet.display.setCurrent(this.errAlert, this.midlet.gameCanvas);
         e.printStackTrace();
       } finally {
