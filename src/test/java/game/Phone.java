@@ -1,14 +1,24 @@
 package game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
 
 /**
  * Starts the game once per test JVM in MicroEmulator's Headless and drives it with the phone's
@@ -30,10 +40,16 @@ final class Phone
 
   static GameCanvas start()
   {
+    return start("memory");
+  }
+
+  /** Starts the MIDlet unless it runs, with MicroEmulator's record store kept in "memory" or "file". */
+  static GameCanvas start(String recordStore)
+  {
     if (midlet == null)
     {
       System.setProperty("java.awt.headless", "true");
-      Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "game.GameMIDlet"});
+      Headless.main(new String[] {"--rms", recordStore, "--appclassloader", "system", "game.GameMIDlet"});
       await(() -> MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet);
       midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
       canvas = midlet.gameCanvas;
@@ -110,6 +126,73 @@ final class Phone
     press(FIRE, FIRE);
     await(() -> canvas.screenState == 3 && canvas.hero.getState() == 1);
     return canvas;
+  }
+
+  /** Plays a game that ends with the score, on through the total score to the submit prompt. */
+  static GameCanvas toSubmitPrompt(int score)
+  {
+    play();
+    canvas.hero.hearts = 0;
+    canvas.score = score;
+    await(() -> canvas.hero.hitCounter > 6);
+    press(FIRE, UP);
+    assertEquals(6, canvas.screenState);
+    return canvas;
+  }
+
+  /** Chooses the command with the label on the current screen, as the phone's soft key does. */
+  static void command(String label)
+  {
+    DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    Displayable screen = midlet.display.getCurrent();
+    for (Object ui : access.getCurrentUI().getCommandsUI())
+    {
+      Command command = ((CommandUI) ui).getCommand();
+      if (command.getLabel().equals(label))
+      {
+        midlet.display.callSerially(() -> access.commandAction(command, screen));
+        settle();
+        return;
+      }
+    }
+    fail("no command " + label);
+  }
+
+  /** Types the name and the email into the submit form shown. */
+  static Form fill(String name, String email)
+  {
+    Form form = (Form) midlet.display.getCurrent();
+    ((TextField) form.get(0)).setString(name);
+    ((TextField) form.get(1)).setString(email);
+    return form;
+  }
+
+  /** The top five are highest first and hold the entry. */
+  static void assertRanked(String name, int score)
+  {
+    boolean found = false;
+    for (int i = 0; i < 5; i++)
+    {
+      if (i > 0) assertTrue(midlet.scores[i - 1] >= midlet.scores[i]);
+      found |= midlet.scores[i] == score && midlet.playerNames[i].equals(name);
+    }
+    assertTrue(found);
+  }
+
+  /** A port that nothing listens on now. */
+  static int freePort() throws IOException
+  {
+    try (ServerSocket socket = new ServerSocket(0))
+    {
+      return socket.getLocalPort();
+    }
+  }
+
+  /** Sends the game's HTTP requests to the port, as the README's start does for the score server stand-in. */
+  static void proxy(int port)
+  {
+    System.setProperty("http.proxyHost", "127.0.0.1");
+    System.setProperty("http.proxyPort", String.valueOf(port));
   }
 
   /** The key that jumps an actor of the kind: 4, 5 or 6. */

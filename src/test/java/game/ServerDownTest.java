@@ -1,0 +1,52 @@
+package game;
+
+import static game.Phone.*;
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The score server stand-in is stopped: nothing listens on the port the game is sent to. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ServerDownTest
+{
+  @BeforeClass
+  public static void open() throws IOException
+  {
+    proxy(freePort());
+    start();
+  }
+
+  @Test
+  public void globalScorecardShowsTheErrorAlert()
+  {
+    toMenu(NO);
+    choose(4);
+    press(YES);
+    await(() -> midlet.display.getCurrent() instanceof Alert);
+    assertEquals("Connection Error", midlet.display.getCurrent().getTitle());
+    await(() -> midlet.display.getCurrent() == canvas);
+    press(FIRE);
+    assertEquals(0, canvas.menu.state);
+  }
+
+  @Test
+  public void onlineSubmitSaysConnectionFailedAndStillKeepsTheScore()
+  {
+    toSubmitPrompt(777);
+    press(YES);
+    Form form = fill("Dee", "dee@example.com");
+    command("OK");
+    assertSame(form, midlet.display.getCurrent());
+    assertEquals("Connection Failed\n", ((StringItem) form.get(form.size() - 1)).getText());
+    assertRanked("Dee", 777);
+  }
+}
