@@ -60,11 +60,13 @@ public class LocalScoreTest
     command("Cancel");
     assertSame(canvas, midlet.display.getCurrent());
     assertRanked(name, 500);
-    toSubmitPrompt(900);
+    // Goes between 500 and 300, carrying 300 down.
+    toSubmitPrompt(400);
     press(NO);
     fill("Bo", "bo@example.com");
     command("OK");
-    assertRanked("Bo", 900);
+    assertRanked("Bo", 400);
+    assertRanked("Ann", 300);
     choose(3);
     assertEquals(2, canvas.menu.state);
     // The best score's row.
