@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -33,11 +34,6 @@ final class Phone
   static GameMIDlet midlet;
   static GameCanvas canvas;
 
-  interface Condition
-  {
-    boolean holds();
-  }
-
   static GameCanvas start()
   {
     return start("memory");
@@ -58,10 +54,10 @@ final class Phone
   }
 
   /** Polls until the condition holds; fails after a generous timeout. */
-  static void await(Condition condition)
+  static void await(BooleanSupplier condition)
   {
     long deadline = System.currentTimeMillis() + 60000;
-    while (!condition.holds())
+    while (!condition.getAsBoolean())
     {
       if (System.currentTimeMillis() > deadline) fail("timed out");
       try
