@@ -32,14 +32,14 @@ public class LocalScoreTest
   {
     toSubmitPrompt(300);
     press(NO);
-    Form form = (Form) midlet.display.getCurrent();
-    assertTrue(form instanceof ScoreSubmitForm);
+    Form form = submitForm();
     command("OK");
+    await(() -> midlet.display.getCurrent() instanceof Alert);
     assertEquals("Name and email can not be null", ((Alert) midlet.display.getCurrent()).getString());
     await(() -> midlet.display.getCurrent() == form);
     fill("Ann", "ann@example.com");
     command("OK");
-    assertSame(canvas, midlet.display.getCurrent());
+    await(() -> midlet.display.getCurrent() == canvas);
     assertEquals(1, canvas.screenState);
     assertEquals(0, canvas.menu.state);
     assertRanked("Ann", 300);
@@ -57,14 +57,16 @@ public class LocalScoreTest
     press(NO);
     // Cancel keeps the score too, under the name last given.
     String name = midlet.playerName;
+    submitForm();
     command("Cancel");
-    assertSame(canvas, midlet.display.getCurrent());
+    await(() -> midlet.display.getCurrent() == canvas);
     assertRanked(name, 500);
     // Goes between 500 and 300, carrying 300 down.
     toSubmitPrompt(400);
     press(NO);
     fill("Bo", "bo@example.com");
     command("OK");
+    await(() -> midlet.display.getCurrent() == canvas);
     assertRanked("Bo", 400);
     assertRanked("Ann", 300);
     choose(3);

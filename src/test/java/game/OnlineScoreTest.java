@@ -87,7 +87,7 @@ public class OnlineScoreTest
     press(YES);
     fill("Ann Lee", "ann@example.com");
     command("OK");
-    assertSame(canvas, midlet.display.getCurrent());
+    await(() -> midlet.display.getCurrent() == canvas);
     assertTrue(ask("globalhighscore1.asp", "").contains(". Ann_Lee 1234~~"));
     assertRanked("Ann Lee", 1234);
   }

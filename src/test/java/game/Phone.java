@@ -78,7 +78,10 @@ final class Phone
     settle();
   }
 
-  /** Waits until the display has handled every event queued so far, or the MIDlet has ended. */
+  /**
+   * Waits until the display has handled every event queued so far, or the MIDlet has ended. A
+   * screen that a handler sets current comes later: await it.
+   */
   static void settle()
   {
     AtomicBoolean done = new AtomicBoolean();
@@ -154,10 +157,17 @@ final class Phone
     fail("no command " + label);
   }
 
-  /** Types the name and the email into the submit form shown. */
+  /** The submit form, once the display shows it. */
+  static Form submitForm()
+  {
+    await(() -> midlet.display.getCurrent() instanceof ScoreSubmitForm);
+    return (Form) midlet.display.getCurrent();
+  }
+
+  /** Types the name and the email into the submit form. */
   static Form fill(String name, String email)
   {
-    Form form = (Form) midlet.display.getCurrent();
+    Form form = submitForm();
     ((TextField) form.get(0)).setString(name);
     ((TextField) form.get(1)).setString(email);
     return form;
