@@ -24,8 +24,10 @@ public class ScoreServer
   /** The slots globalhighscore1.asp answers with; the game shows the list once nine are filled. */
   static final int SLOTS = 10;
 
+  record Entry(String name, int score) {}
+
   /** Per game, the submitted entries, best score first. */
-  private final Map<String, List<String[]>> boards = new HashMap<>();
+  private final Map<String, List<Entry>> boards = new HashMap<>();
 
   public static void main(String[] args) throws IOException
   {
@@ -44,21 +46,21 @@ public class ScoreServer
 
   synchronized void submit(String game, String name, int score)
   {
-    List<String[]> board = boards.computeIfAbsent(game, g -> new ArrayList<>());
+    List<Entry> board = boards.computeIfAbsent(game, g -> new ArrayList<>());
     int rank = 0;
-    while (rank < board.size() && Integer.parseInt(board.get(rank)[1]) >= score) rank++;
-    board.add(rank, new String[] {name, String.valueOf(score)});
+    while (rank < board.size() && board.get(rank).score() >= score) rank++;
+    board.add(rank, new Entry(name, score));
   }
 
   /** Ten slots best first, each followed by "~~": rank, name and score, or the rank alone. */
   synchronized String list(String game)
   {
-    List<String[]> board = boards.getOrDefault(game, new ArrayList<>());
+    List<Entry> board = boards.getOrDefault(game, new ArrayList<>());
     StringBuilder text = new StringBuilder();
     for (int rank = 1; rank <= SLOTS; rank++)
     {
       text.append(rank);
-      if (rank <= board.size()) text.append(". ").append(board.get(rank - 1)[0]).append(' ').append(board.get(rank - 1)[1]);
+      if (rank <= board.size()) text.append(". ").append(board.get(rank - 1).name()).append(' ').append(board.get(rank - 1).score());
       text.append("~~");
     }
     return text.toString();
