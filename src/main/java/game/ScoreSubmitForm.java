@@ -194,6 +194,7 @@ import unnamed.Engine;
 			}
 				
 			this.removeCommand(okCommand);
+			this.game.gameCanvas.menu.setState(0);
 			this.game.gameCanvas.screenState = 1;
 
 			this.game.display.setCurrent(this.game.gameCanvas);

@@ -81,13 +81,14 @@ public class OnlineScoreTest
   }
 
   @Test
-  public void onlineSubmitSendsTheScoreKeepsItAndReturnsToTheGame() throws IOException
+  public void onlineSubmitSendsTheScoreKeepsItAndReturnsToTheMainMenu() throws IOException
   {
     toSubmitPrompt(1234);
     press(YES);
     fill("Ann Lee", "ann@example.com");
     command("OK");
     await(() -> midlet.display.getCurrent() == canvas);
+    assertEquals(0, canvas.menu.state);
     assertTrue(ask("globalhighscore1.asp", "").contains(". Ann_Lee 1234~~"));
     assertRanked("Ann Lee", 1234);
   }
