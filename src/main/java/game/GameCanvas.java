@@ -172,6 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.frameCount = 0;
         Engine.frameTime = 1;
         Sprite.direction = 1;
+        Engine.spare = 0;
         this.score = 0;
         this.overlayImage = null;
         // This image is the bonus banner shown while bannerVisible is set. It is swapped for the

@@ -5,13 +5,14 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import unnamed.Engine;
 import unnamed.ProgressBar;
 import unnamed.Sprite;
 
 public class GateTest
 {
   @Test
-  public void fullBarBringsTheGateThatTurnsTheSceneAndTheNextStretchBegins()
+  public void fullBarBringsTheGateThatTurnsTheSceneAndTheNextStretchBeginsUntilANewGame()
   {
     GameCanvas canvas = play();
     // Sooner to the bar's end.
@@ -21,5 +22,10 @@ public class GateTest
     await(() -> canvas.track.hits == 2 && !canvas.track.complete && canvas.hero.getState() == 1);
     press(keyFor(canvas.currentActor.getKind()));
     assertEquals(1, canvas.hero.bonus);
+    // A new game faces forward again, with the actors' boxes on the side they face.
+    press(YES);
+    choose(1);
+    assertEquals(1, Sprite.direction);
+    assertEquals(0, Engine.spare);
   }
 }
