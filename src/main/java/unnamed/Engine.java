@@ -166,6 +166,10 @@ public final class Engine
                 player.close();
             }
             player = createPlayer(midiBytes);
+            // Missing or unplayable music leaves no player, and the game runs silent.
+            if (player == null) {
+                return;
+            }
             // prefetch already realizes the player, so the realize call after it has no effect; a
             // loop count of -1 repeats forever.
             player.prefetch();
