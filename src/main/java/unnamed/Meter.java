@@ -68,6 +68,8 @@ extends ImageSprite
             // From 8 on, steps come every 450 ms instead of 200.
             if (count >= 8) {
                 setInterval(450);
+            } else {
+                setInterval(200);
             }
         }
     }

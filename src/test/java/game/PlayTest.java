@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import unnamed.Meter;
+
 public class PlayTest
 {
   @Test
@@ -29,6 +31,18 @@ public class PlayTest
     assertEquals(4, canvas.hero.hearts);
     await(() -> canvas.hero.getState() == 1);
     await(() -> canvas.hero.hearts == 3);
+  }
+
+  @Test
+  public void aHitEmptiesTheMeterWhichRefillsAtItsFirstPace()
+  {
+    GameCanvas canvas = play();
+    // One step short of the slower pace.
+    Meter.count = 7;
+    await(() -> canvas.meter.getInterval() == 450);
+    press(keyFor(canvas.currentActor.getKind() == 4 ? 5 : 4));
+    await(() -> canvas.hero.getState() == 3);
+    await(() -> canvas.meter.getInterval() == 200);
   }
 
   @Test
