@@ -466,7 +466,7 @@ public final class Runner extends TimedSprite
 					}
                     if(state==4)
                     {
-                        switch (state)
+                        switch (Sprite.direction)
                         {
                             case -1:
                                 setX(Engine.screenWidth/2+50);
