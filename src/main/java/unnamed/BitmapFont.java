@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,10 +37,13 @@ public final class BitmapFont
 			if ((settingsStream = getClass().getResourceAsStream(path)) == null) throw new IOException();
 
 			int size = 0;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			
 			try
 			{
-				size = settingsStream.available();
+				// Read to the end: available() and a single read may both fall short of the file.
+				for (int b = settingsStream.read(); b > -1; b = settingsStream.read()) bytes.write(b);
+				size = bytes.size();
 			}
 			catch (IOException e)
 			{
@@ -47,16 +51,7 @@ public final class BitmapFont
 			}
 
 
-			byte[] buffer = new byte[size];
-
-			try
-			{				
-				settingsStream.read(buffer);
-			}
-			catch (IOException e)
-			{
-				e.printStackTrace();
-			}
+			byte[] buffer = bytes.toByteArray();
 
 			
 			if (settingsStream != null)
