@@ -1,5 +1,6 @@
 package game;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
@@ -37,6 +38,7 @@ import unnamed.Engine;
 
     public final void fetchScores()
     {
+      InputStream inputStream = null;
       try
       {
         // Eleven null slots make ScreenView show "Loading..." until parseScores replaces the
@@ -49,7 +51,7 @@ import unnamed.Engine;
 
         System.out.println(new StringBuffer().append("urlstr=").append(urlstr).toString());
         this.httpConnection = ((HttpConnection)Connector.open(urlstr));
-        InputStream inputStream = ((InputConnection)this.httpConnection).openInputStream();
+        inputStream = ((InputConnection)this.httpConnection).openInputStream();
 
         // getLength returns -1 when the length is unknown. The response is then read byte by byte
         // until end of stream.
@@ -60,7 +62,8 @@ import unnamed.Engine;
         if (inputLength > 0)
         {
           byte[] data = new byte[inputLength];
-          inputStream.read(data);
+          // A reply may arrive in several pieces; readFully waits for all of them.
+          new DataInputStream(inputStream).readFully(data);
 
           for (int i = 0; i < data.length; i++)
             this.scorestr = new StringBuffer().append(this.scorestr).append((char)data[i]).toString();
@@ -84,6 +87,7 @@ import unnamed.Engine;
         e.printStackTrace();
       } finally {
         try {
+          if (inputStream != null) inputStream.close();
           this.httpConnection.close();
           this.httpConnection = null;
 

@@ -4,16 +4,21 @@ import static game.Phone.*;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import com.sun.net.httpserver.HttpServer;
 
 import unnamed.Engine;
 
@@ -57,6 +62,68 @@ public class OnlineScoreTest
     try (Scanner body = new Scanner(url.openConnection(Proxy.NO_PROXY).getInputStream(), "UTF-8").useDelimiter("\\A"))
     {
       return body.hasNext() ? body.next() : "";
+    }
+  }
+
+  /**
+   * A slow line to the stand-in, on a port of its own: of each answer, the first half of the body
+   * comes at once, after the headers; the rest, with the headers of an empty answer, once the test
+   * lets it go.
+   */
+  static int slowLine(CountDownLatch halfSent, CountDownLatch go) throws IOException
+  {
+    HttpServer line = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    line.createContext("/backend/", exchange ->
+    {
+      URI uri = exchange.getRequestURI();
+      byte[] body = ask(uri.getPath().substring("/backend/".length()), uri.getRawQuery().substring(("game=" + Engine.label).length())).getBytes("UTF-8");
+      if (body.length > 0)
+      {
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body, 0, body.length / 2);
+        exchange.getResponseBody().flush();
+      }
+      halfSent.countDown();
+      try
+      {
+        go.await();
+      }
+      catch (InterruptedException e)
+      {
+        return;
+      }
+      if (body.length == 0) exchange.sendResponseHeaders(200, -1);
+      else exchange.getResponseBody().write(body, body.length / 2, body.length - body.length / 2);
+      exchange.close();
+    });
+    line.start();
+    return line.getAddress().getPort();
+  }
+
+  @Test
+  public void globalScorecardReadsAListThatArrivesInPieces() throws Exception
+  {
+    CountDownLatch halfSent = new CountDownLatch(1), go = new CountDownLatch(1);
+    proxy(slowLine(halfSent, go));
+    try
+    {
+      ask("scoresubmission.asp", "&name=Top&email=t&score=99999");
+      toMenu(NO);
+      choose(4);
+      // The fetch holds the display's thread until the list is in.
+      new Thread(() -> press(YES)).start();
+      halfSent.await();
+      // The game reads what has come meanwhile.
+      Thread.sleep(500);
+      go.countDown();
+      await(() -> canvas.menu.state == 23 && canvas.controller.scores[9] != null);
+      assertEquals("1. Top 99999", canvas.controller.scores[0]);
+      assertEquals("10", canvas.controller.scores[9]);
+      press(FIRE);
+    }
+    finally
+    {
+      proxy(port);
     }
   }
 
