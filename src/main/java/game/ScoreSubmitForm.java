@@ -106,7 +106,15 @@ import unnamed.Engine;
 				game.playerEmail = emailField.getString();
 								
 				this.append(new StringBuffer("Name:").append(game.playerName).append("\nEmail: ").append(game.playerEmail).append("\nContrystr: ").append(game.playerCountry ).append("\nScore: ").append(score).append("\n").toString());
-				submitScore();
+				// The request runs on a thread of its own: blocking the phone's event thread would
+				// freeze the form, and deadlock where the phone asks leave to connect.
+				new Thread()
+				{
+					public void run()
+					{
+						submitScore();
+					}
+				}.start();
 			}
 			}
 		}
@@ -206,6 +214,16 @@ import unnamed.Engine;
 				this.delete(size() - 1);
 			}
 			this.append("Connection Failed\n");			
+		}
+		finally
+		{
+			// Closed whatever the answer, or each submit would hold a connection open.
+			try
+			{
+				if (connection != null) connection.close();
+			}
+			catch (IOException e) {}
+			connection = null;
 		}
 		
 		// This runs after both success and failure, so the score is kept locally either way.

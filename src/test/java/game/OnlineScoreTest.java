@@ -9,8 +9,12 @@ import java.net.Proxy;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -157,6 +161,32 @@ public class OnlineScoreTest
     await(() -> midlet.display.getCurrent() == canvas);
     assertEquals(0, canvas.menu.state);
     assertTrue(ask("globalhighscore1.asp", "").contains(". Ann_Lee 1234~~"));
+    // Kept once the answer is in, on the submit's own thread.
+    await(() -> Arrays.stream(midlet.scores).anyMatch(score -> score == 1234));
     assertRanked("Ann Lee", 1234);
+  }
+
+  @Test
+  public void onlineSubmitLeavesThePhoneFreeWhileTheServerAnswers() throws Exception
+  {
+    toSubmitPrompt(4321);
+    press(YES);
+    Form form = fill("Cy", "cy@example.com");
+    CountDownLatch halfSent = new CountDownLatch(1), go = new CountDownLatch(1);
+    proxy(slowLine(halfSent, go));
+    try
+    {
+      // Returns only once the display has handled OK and is free again.
+      command("OK");
+      halfSent.await();
+      assertEquals("Please wait while retrieving online scores...", ((StringItem) form.get(form.size() - 1)).getText());
+      go.countDown();
+      await(() -> midlet.display.getCurrent() == canvas);
+    }
+    finally
+    {
+      go.countDown();
+      proxy(port);
+    }
   }
 }

@@ -4,6 +4,7 @@ import static game.Phone.*;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
@@ -45,8 +46,10 @@ public class ServerDownTest
     press(YES);
     Form form = fill("Dee", "dee@example.com");
     command("OK");
+    // The submit runs on a thread of its own.
+    await(() -> form.size() > 0 && "Connection Failed\n".equals(((StringItem) form.get(form.size() - 1)).getText()));
     assertSame(form, midlet.display.getCurrent());
-    assertEquals("Connection Failed\n", ((StringItem) form.get(form.size() - 1)).getText());
+    await(() -> Arrays.stream(midlet.scores).anyMatch(score -> score == 777));
     assertRanked("Dee", 777);
   }
 }
