@@ -174,12 +174,13 @@ import unnamed.Engine;
 			// store. If record 1 is missing, InvalidRecordIDException is caught below as a
 			// RecordStoreException.
 			recordStore.setRecord(1, recData, 0, recData.length); 
-			closeRecordStore();
 		} 
 		catch (RecordStoreException e)
 		{
 			System.out.println("xxxxxxxxx");
 		}
+		// This runs even after a RecordStoreException, so the store is never left open.
+		closeRecordStore();
 	}
 
     private void submitScore()
