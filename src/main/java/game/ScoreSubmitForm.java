@@ -30,6 +30,7 @@ import unnamed.Engine;
     private GameMIDlet game;
     private boolean online;
     private int score;
+    private boolean kept;
     private HttpConnection connection;
     private static RecordStore recordStore;
     static String scoreData;
@@ -70,6 +71,7 @@ import unnamed.Engine;
 	{
 		online = isOnline;
 		score = finalScore;
+		kept = false;
 	}
 	
     public final void commandAction(Command c, Displayable d)
@@ -130,6 +132,9 @@ import unnamed.Engine;
 
 	private void saveScores()
 	{
+		// Each score is kept once, though Cancel or another OK may follow a failed submit.
+		if (kept) return;
+		kept = true;
 		boolean flag = false;
     	int currentScore = score;
     	String currentName = game.playerName;

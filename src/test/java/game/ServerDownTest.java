@@ -40,7 +40,7 @@ public class ServerDownTest
   }
 
   @Test
-  public void onlineSubmitSaysConnectionFailedAndStillKeepsTheScore()
+  public void onlineSubmitSaysConnectionFailedAndStillKeepsTheScoreOnce()
   {
     toSubmitPrompt(777);
     press(YES);
@@ -51,5 +51,9 @@ public class ServerDownTest
     assertSame(form, midlet.display.getCurrent());
     await(() -> Arrays.stream(midlet.scores).anyMatch(score -> score == 777));
     assertRanked("Dee", 777);
+    // Cancel, the way back, keeps it no second time.
+    command("Cancel");
+    await(() -> midlet.display.getCurrent() == canvas);
+    assertEquals(1, Arrays.stream(midlet.scores).filter(score -> score == 777).count());
   }
 }
