@@ -91,11 +91,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Direction 1 is paired with Engine.spare 0, and direction -1 with spare -1. The
         // gate-crossing code restores the same pairing after each flip.
         Sprite.direction = 1;
-        if (1 == 1) {
-            Engine.spare = 0;
-        } else {
-            Engine.spare = -1;
-        }
+        Engine.spare = 0;
         // Starts on the loading bar; paint moves on to the sound prompt by itself.
         this.screenState = -1;
         // Core state 1 means music on and 2 means off, as keyPressed and hideNotify use them.
@@ -191,23 +187,22 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.slotTwo.configure(2);
         this.slotFour.configure(4);
         this.slotFive.configure(5);
-        Car bonusTaxi = this.cannon;
-        bonusTaxi.setType(1);
+        this.cannon.setType(1);
         switch (Sprite.direction) {
             case -1:
-                bonusTaxi.anchor = 40;
+                this.cannon.anchor = 40;
                 break;
             case 1:
-                bonusTaxi.anchor = 36;
+                this.cannon.anchor = 36;
         }
         // With direction 1 the car starts moving left at 50.
-        bonusTaxi.setVx(-1 * Sprite.direction * 50);
-        bonusTaxi.setX(Engine.screenWidth / 2 + 40);
+        this.cannon.setVx(-1 * Sprite.direction * 50);
+        this.cannon.setX(Engine.screenWidth / 2 + 40);
         // variant is used as the car's width when placing the hint icon in paint.
-        bonusTaxi.variant = 65;
-        bonusTaxi.setFrameLimit(14);
-        bonusTaxi.setOffset(40);
-        bonusTaxi.setSize(35);
+        this.cannon.variant = 65;
+        this.cannon.setFrameLimit(14);
+        this.cannon.setOffset(40);
+        this.cannon.setSize(35);
         Meter.count = 0;
         this.hero.reset3();
         this.poles = new Lamp[2];
@@ -220,10 +215,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.track.hits = -1;
         ProgressBar.fillOffset = 0;
         this.sled.repositionGate();
-        int startIndex = 0;
         // The mask clears the sign bit so % never gives a negative index. The result is 0..3, so
         // the first actor is always one of the four obstacles.
-        startIndex = (Engine.random.nextInt() & 0x7fffffff) % 4;
+        int startIndex = (Engine.random.nextInt() & 0x7fffffff) % 4;
         this.currentActor = (Sprite) this.actors.elementAt(startIndex);
     }
 
@@ -239,21 +233,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void paint(Graphics g) {
         switch (this.screenState) {
             case -11:
-                GameCanvas paintTarget = this;
-                Graphics prompt = g;
-
-                prompt.setColor(0xFFFFFF);
+                g.setColor(0xFFFFFF);
                 // The fill runs 20 px past screenHeight.
-                prompt.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight + 20);
-                prompt.drawImage(paintTarget.soundIcon, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight + 20);
+                g.drawImage(this.soundIcon, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
                 TextRenderer.setFontMode(0);
 
                 // keyPressed treats one key group as sound on (state 1) and the other as sound off
                 // (state 2).
-                String noLabel = "No(#)";
-                TextRenderer.drawText(prompt, noLabel, Engine.screenWidth - 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.RIGHT);
-                TextRenderer.drawText(prompt, "Yes(*)", 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.LEFT);
+                TextRenderer.drawText(g, "No(#)", Engine.screenWidth - 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.RIGHT);
+                TextRenderer.drawText(g, "Yes(*)", 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.LEFT);
                 break;
             case -5:
                 drawPlayfield(g);
@@ -275,46 +265,43 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawPlayfield(g);
                 break;
             case -1:
-                GameCanvas core = this;
-                Graphics g2 = g;
-
-                g2.setColor(0xFFFFFF);
-                g2.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
-                g2.drawImage(core.overlayImage, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.setColor(0xFFFFFF);
+                g.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
+                g.drawImage(this.overlayImage, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 // stepCounter drives the bar one step per frame. Between 10 and 15 and between 60
                 // and 90 it gains an extra step. Between 15 and 60 the extra ++ and -- cancel out.
-                core.stepCounter++;
-                if (core.stepCounter < 105) {
-                    g2.setColor(0x000000);
+                this.stepCounter++;
+                if (this.stepCounter < 105) {
+                    g.setColor(0x000000);
                     // Black track 100 px wide; it is hidden once the counter reaches 105.
-                    g2.fillRect((Engine.screenWidth - 100) / 2, Engine.screenHeight - 20, 100, 10);
+                    g.fillRect((Engine.screenWidth - 100) / 2, Engine.screenHeight - 20, 100, 10);
                 }
-                if (core.stepCounter <= 105 && core.stepCounter >= 5) {
-                    if (core.stepCounter > 10 && core.stepCounter <= 90) {
-                        core.stepCounter++;
+                if (this.stepCounter <= 105 && this.stepCounter >= 5) {
+                    if (this.stepCounter > 10 && this.stepCounter <= 90) {
+                        this.stepCounter++;
                     }
-                    if (core.stepCounter > 15 && core.stepCounter <= 60) {
-                        core.stepCounter--;
+                    if (this.stepCounter > 15 && this.stepCounter <= 60) {
+                        this.stepCounter--;
                     }
-                    g2.setColor(0xFF0000);
+                    g.setColor(0xFF0000);
 
                     // Red width is counter - 5, so the bar fills 0..100 px while the counter runs
                     // from 5 to 105. At 55 it is half full.
-                    g2.fillRect((Engine.screenWidth - 100) / 2, Engine.screenHeight - 20, core.stepCounter - 5, 10);
+                    g.fillRect((Engine.screenWidth - 100) / 2, Engine.screenHeight - 20, this.stepCounter - 5, 10);
 
                 }
-                switch (core.stepCounter) {
+                switch (this.stepCounter) {
                     case 105:
 
                         break;
                     // Steps near the end are single, so the counter cannot skip 106. The case
                     // falls into default, which only breaks.
                     case 106:
-                        core.screenState = -11;
-                        core.stepCounter = 0;
+                        this.screenState = -11;
+                        this.stepCounter = 0;
 
-                        core.overlayImage = null;
-                        core.overlayImage = Engine.loadImage("/res/it.png");
+                        this.overlayImage = null;
+                        this.overlayImage = Engine.loadImage("/res/it.png");
                     default:
 
                         break;
@@ -334,295 +321,282 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // The whole play frame sits inside this block and ends with break, so the PAUSE
                 // text below is reached only while paused.
                 if (!this.paused) {
-
-                    GameTicker paintTicker = this.ticker;
-                    Graphics g3 = g;
-                    g3.setColor(0xFFFFFF);
-                    g3.fillRect(0, 0, Engine.screenWidth, 260);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(0, 0, Engine.screenWidth, 260);
 
                     // Score banner followed by five score digits
-                    GameCanvas scoreOwner = paintTicker.game;
-                    g3.drawImage(scoreOwner.scoreBanner, 2, 2, Graphics.TOP + Graphics.LEFT);
+                    g.drawImage(this.scoreBanner, 2, 2, Graphics.TOP + Graphics.LEFT);
                     // Five fixed digits at 8 px spacing. The score must stay within 0..99999, or
                     // the digit lookup leaves the ten-image array. For example, 4071 draws
                     // 0,4,0,7,1.
-                    int remaining = scoreOwner.score;
-                    g3.drawImage(scoreOwner.digitImages[remaining / 10000], 62, 2, Graphics.TOP + Graphics.LEFT);
+                    int remaining = this.score;
+                    g.drawImage(this.digitImages[remaining / 10000], 62, 2, Graphics.TOP + Graphics.LEFT);
                     remaining = remaining % 10000;
-                    g3.drawImage(scoreOwner.digitImages[remaining / 1000], 70, 2, Graphics.TOP + Graphics.LEFT);
+                    g.drawImage(this.digitImages[remaining / 1000], 70, 2, Graphics.TOP + Graphics.LEFT);
                     remaining = remaining % 1000;
-                    g3.drawImage(scoreOwner.digitImages[remaining / 100], 78, 2, Graphics.TOP + Graphics.LEFT);
+                    g.drawImage(this.digitImages[remaining / 100], 78, 2, Graphics.TOP + Graphics.LEFT);
                     remaining = remaining % 100;
-                    g3.drawImage(scoreOwner.digitImages[remaining / 10], 86, 2, Graphics.TOP + Graphics.LEFT);
+                    g.drawImage(this.digitImages[remaining / 10], 86, 2, Graphics.TOP + Graphics.LEFT);
                     remaining = remaining % 10;
-                    g3.drawImage(scoreOwner.digitImages[remaining], 94, 2, Graphics.TOP + Graphics.LEFT);
+                    g.drawImage(this.digitImages[remaining], 94, 2, Graphics.TOP + Graphics.LEFT);
 
                     // Drawn back to front: poles[1] goes behind the actor and hero, and poles[0]
                     // goes in front of them.
-                    paintTicker.game.hud.paint(g3);
-                    paintTicker.game.ground.paint(g3);
-                    paintTicker.game.slotThree.paint(g3);
-                    paintTicker.game.slotSix.paint(g3);
-                    paintTicker.game.crate.paint(g3);
-                    paintTicker.game.poles[1].paint(g3);
+                    this.hud.paint(g);
+                    this.ground.paint(g);
+                    this.slotThree.paint(g);
+                    this.slotSix.paint(g);
+                    this.crate.paint(g);
+                    this.poles[1].paint(g);
                     // Once the track is complete the gate replaces the current actor, on screen
                     // and in the update below.
-                    if (paintTicker.game.track.complete) {
-                        paintTicker.game.sled.paint(g3);
+                    if (this.track.complete) {
+                        this.sled.paint(g);
                     } else {
-                        paintTicker.game.currentActor.paint(g3);
+                        this.currentActor.paint(g);
                     }
-                    paintTicker.game.hero.paint(g3);
-                    paintTicker.game.hero.drawHearts(g3);
-                    paintTicker.game.poles[0].paint(g3);
-                    g3.setColor(0xFFFFFF);
-                    g3.fillRect(0, 262, Engine.screenWidth, Engine.screenHeight - 180 - 2);
-                    paintTicker.game.track.paint(g3);
-                    paintTicker.game.meter.paint(g3);
+                    this.hero.paint(g);
+                    this.hero.drawHearts(g);
+                    this.poles[0].paint(g);
+                    g.setColor(0xFFFFFF);
+                    g.fillRect(0, 262, Engine.screenWidth, Engine.screenHeight - 180 - 2);
+                    this.track.paint(g);
+                    this.meter.paint(g);
                     // Shows which key the current actor needs while no hit is recorded and the bar
                     // fill is within the first two thirds of the track image. The kind must be
                     // 4..6 to index the three item images.
-                    if (paintTicker.game.track.hits == -1 && ProgressBar.fillOffset <= 2 * paintTicker.game.track.image.getWidth() / 3) {
-                        int actorWidth = paintTicker.game.currentActor.getOffset();
-                        if (paintTicker.game.currentActor instanceof Car) {
+                    if (this.track.hits == -1 && ProgressBar.fillOffset <= 2 * this.track.image.getWidth() / 3) {
+                        int actorWidth = this.currentActor.getOffset();
+                        if (this.currentActor instanceof Car) {
                             // The car's frame width is not used. variant (65 after restartGame)
                             // centres the icon instead.
-                            actorWidth = ((Car) paintTicker.game.currentActor).variant;
+                            actorWidth = ((Car) this.currentActor).variant;
                         }
-                        g3.drawImage(paintTicker.game.itemImages[paintTicker.game.currentActor.getKind() - 4],
-                                paintTicker.game.currentActor.getX() + actorWidth / 2 * Sprite.direction,
-                                paintTicker.game.currentActor.getY() - paintTicker.game.currentActor.getSize() - 10,
+                        g.drawImage(this.itemImages[this.currentActor.getKind() - 4],
+                                this.currentActor.getX() + actorWidth / 2 * Sprite.direction,
+                                this.currentActor.getY() - this.currentActor.getSize() - 10,
                                 Graphics.BOTTOM + Graphics.HCENTER);
                     }
-                    if (paintTicker.game.bannerVisible) {
+                    if (this.bannerVisible) {
                         // Post-increment: the banner stays for 30 frames and rises 2 px per frame.
                         // It then awards 50 points and frees stepCounter.
-                        if (paintTicker.game.stepCounter++ < 30) {
-                            g3.drawImage(paintTicker.game.overlayImage, Engine.screenWidth / 2,
-                                    Engine.screenHeight / 2 - 2 * paintTicker.game.stepCounter, Graphics.HCENTER | Graphics.VCENTER);
+                        if (this.stepCounter++ < 30) {
+                            g.drawImage(this.overlayImage, Engine.screenWidth / 2,
+                                    Engine.screenHeight / 2 - 2 * this.stepCounter, Graphics.HCENTER | Graphics.VCENTER);
                         } else {
-                            paintTicker.game.bannerVisible = false;
-                            paintTicker.game.stepCounter = 0;
-                            paintTicker.game.score += 50;
+                            this.bannerVisible = false;
+                            this.stepCounter = 0;
+                            this.score += 50;
                         }
                     }
-                    if (paintTicker.game.hero.hearts <= 0) {
-                        paintTicker.game.hero.hitCounter++;
-                        switch (paintTicker.game.hero.hitCounter) {
+                    if (this.hero.hearts <= 0) {
+                        this.hero.hitCounter++;
+                        switch (this.hero.hitCounter) {
                             // The game-over image is loaded on death tick 5 and drawn only from
                             // tick 7. The overlay slot is shared with the bonus banner.
                             case 5:
-                                paintTicker.game.overlayImage = null;
-                                paintTicker.game.overlayImage = Engine.loadImage("/res/go.png");
+                                this.overlayImage = null;
+                                this.overlayImage = Engine.loadImage("/res/go.png");
                                 break;
                             default:
                                 break;
                         }
-                        if (paintTicker.game.hero.hitCounter > 6) {
-                            g3.drawImage(paintTicker.game.overlayImage, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                        if (this.hero.hitCounter > 6) {
+                            g.drawImage(this.overlayImage, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
 
-                    GameTicker updateTicker = this.ticker;
                     // Timers are reset only in frames that see secondTicked false, which run sets
                     // after each full second.
-                    if (!updateTicker.game.secondTicked) {
+                    if (!this.secondTicked) {
                         // A dead hero's timer is left alone.
-                        if (updateTicker.game.hero.hearts >= 1) {
-                            updateTicker.game.hero.resetTimer();
+                        if (this.hero.hearts >= 1) {
+                            this.hero.resetTimer();
                         }
-                        updateTicker.game.crate.resetTimer();
-                        updateTicker.game.hud.resetTimer();
-                        updateTicker.game.ground.resetTimer();
-                        for (int p = 0; p < updateTicker.game.poles.length; p++) {
-                            updateTicker.game.poles[p].resetTimer();
+                        this.crate.resetTimer();
+                        this.hud.resetTimer();
+                        this.ground.resetTimer();
+                        for (int p = 0; p < this.poles.length; p++) {
+                            this.poles[p].resetTimer();
                         }
-                        updateTicker.game.slotThree.resetTimer();
-                        updateTicker.game.slotSix.resetTimer();
+                        this.slotThree.resetTimer();
+                        this.slotSix.resetTimer();
                     }
-                    updateTicker.game.hero.update();
-                    updateTicker.game.crate.update();
-                    updateTicker.game.hud.update();
-                    updateTicker.game.ground.update();
-                    for (int p = 0; p < updateTicker.game.poles.length; p++) {
-                        updateTicker.game.poles[p].update();
+                    this.hero.update();
+                    this.crate.update();
+                    this.hud.update();
+                    this.ground.update();
+                    for (int p = 0; p < this.poles.length; p++) {
+                        this.poles[p].update();
                     }
-                    updateTicker.game.slotThree.update();
-                    updateTicker.game.slotSix.update();
-                    updateTicker.game.meter.advance(updateTicker.game.hero.getState());
-                    if (updateTicker.game.track.complete) {
+                    this.slotThree.update();
+                    this.slotSix.update();
+                    this.meter.advance(this.hero.getState());
+                    if (this.track.complete) {
                         // Hero probe is 5x30, placed 35 px ahead in the facing direction. spare
                         // shifts the gate box left by width + 50 only when facing left. For
                         // example, with a 40 px gate and direction -1, the box starts at gateX -
                         // 90.
-                        if (Sprite.collides(updateTicker.game.hero.getX() + 35 * Sprite.direction, updateTicker.game.hero.getY() - 35, 5, 30,
-                                updateTicker.game.sled.getX() + (updateTicker.game.sled.getOffset() + 50) * Engine.spare,
-                                updateTicker.game.sled.getY() - 20, updateTicker.game.sled.getOffset(), updateTicker.game.sled.getSize())) {
+                        if (Sprite.collides(this.hero.getX() + 35 * Sprite.direction, this.hero.getY() - 35, 5, 30,
+                                this.sled.getX() + (this.sled.getOffset() + 50) * Engine.spare,
+                                this.sled.getY() - 20, this.sled.getOffset(), this.sled.getSize())) {
                             // Reaching the gate turns the whole scene around
                             Sprite.direction = -Sprite.direction;
                             // Every moving part has to flip together. spare is then reset to match
                             // the new direction.
-                            updateTicker.game.sled.setVx(-updateTicker.game.sled.getVx());
-                            for (int p = 0; p < updateTicker.game.poles.length; p++) {
-                                updateTicker.game.poles[p].placeForSide(p);
+                            this.sled.setVx(-this.sled.getVx());
+                            for (int p = 0; p < this.poles.length; p++) {
+                                this.poles[p].placeForSide(p);
                             }
-                            updateTicker.game.crate.resetLayer();
-                            updateTicker.game.hero.reset();
-                            for (int a = 0; a < updateTicker.game.actors.size(); a++) {
-                                ((Sprite) updateTicker.game.actors.elementAt(a)).reset();
+                            this.crate.resetLayer();
+                            this.hero.reset();
+                            for (int a = 0; a < this.actors.size(); a++) {
+                                ((Sprite) this.actors.elementAt(a)).reset();
                             }
                             if (Sprite.direction == 1) {
                                 Engine.spare = 0;
                             } else {
                                 Engine.spare = -1;
                             }
-                            updateTicker.game.sled.setOffset(-10);
-                            updateTicker.game.sled.setSize(-10);
+                            this.sled.setOffset(-10);
+                            this.sled.setSize(-10);
                         }
-                        if (!updateTicker.game.secondTicked) {
-                            updateTicker.game.sled.resetTimer();
+                        if (!this.secondTicked) {
+                            this.sled.resetTimer();
                         }
-                        updateTicker.game.sled.update();
+                        this.sled.update();
                         // In hero state 9 the level ends once the gate has left the screen on the
                         // trailing side: past screenWidth + 20 when facing left, below x 0 when
                         // facing right.
-                        if (updateTicker.game.hero.getState() == 9) {
+                        if (this.hero.getState() == 9) {
                             switch (Sprite.direction) {
                                 case -1:
-                                    if (updateTicker.game.sled.getX() > Engine.screenWidth + 20) {
-                                        updateTicker.tick();
+                                    if (this.sled.getX() > Engine.screenWidth + 20) {
+                                        this.ticker.tick();
                                     }
                                     break;
                                 case 1:
-                                    if (updateTicker.game.sled.getX() < 0) {
-                                        updateTicker.tick();
+                                    if (this.sled.getX() < 0) {
+                                        this.ticker.tick();
                                     }
                                     break;
                                 default:
                                     break;
                             }
-                            updateTicker.game.hero.bonus = 0;
+                            this.hero.bonus = 0;
                         }
                     } else {
-                        if (!updateTicker.game.secondTicked) {
-                            updateTicker.game.currentActor.resetTimer();
-                            updateTicker.game.track.resetTimer();
+                        if (!this.secondTicked) {
+                            this.currentActor.resetTimer();
+                            this.track.resetTimer();
                         }
-                        GameCanvas game = updateTicker.game;
-                        if (game.currentActor.isActive()) {
+                        if (this.currentActor.isActive()) {
                             // Always 0..5, so a random pick never returns the car.
                             int nextIndex = (Engine.random.nextInt() & 0x7fffffff) % 6;
                             // Unless hits is 3 or 4, the car at index 6 is put between any two
                             // other actors. A random actor follows the car, and also any actor
                             // while hits is 3 or 4.
-                            if (game.track.hits != 3 && game.track.hits != 4 && game.actors.indexOf(game.currentActor) != 6) {
-                                game.currentActor = (Sprite) game.actors.elementAt(6);
-                                game.currentActor.setActive(false);
+                            if (this.track.hits != 3 && this.track.hits != 4 && this.actors.indexOf(this.currentActor) != 6) {
+                                this.currentActor = (Sprite) this.actors.elementAt(6);
+                                this.currentActor.setActive(false);
                             } else {
-                                game.currentActor = (Sprite) game.actors.elementAt(nextIndex);
-                                game.currentActor.setActive(false);
+                                this.currentActor = (Sprite) this.actors.elementAt(nextIndex);
+                                this.currentActor.setActive(false);
                             }
                         }
-                        updateTicker.game.currentActor.update();
+                        this.currentActor.update();
                         // Hero state 4 ignores contact. The probe here sits 25 px ahead, 10 px
                         // closer than the gate probe.
-                        if (updateTicker.game.hero.getState() != 4 && Sprite.collides(updateTicker.game.hero.getX() + 25 * Sprite.direction,
-                                updateTicker.game.hero.getY() - 35, 5, 30,
-                                updateTicker.game.currentActor.getX() + updateTicker.game.currentActor.getOffset() * Engine.spare,
-                                updateTicker.game.currentActor.getY() - 20, updateTicker.game.currentActor.getOffset(),
-                                updateTicker.game.currentActor.getSize())) {
+                        if (this.hero.getState() != 4 && Sprite.collides(this.hero.getX() + 25 * Sprite.direction,
+                                this.hero.getY() - 35, 5, 30,
+                                this.currentActor.getX() + this.currentActor.getOffset() * Engine.spare,
+                                this.currentActor.getY() - 20, this.currentActor.getOffset(),
+                                this.currentActor.getSize())) {
                             // bonus -1 or 0 means a hit, except in state 3. bonus 1 launches a
                             // jump over the actor, except in state 2, which is the state
                             // drawPlayfield sets before startJump.
-                            switch (updateTicker.game.hero.bonus) {
+                            switch (this.hero.bonus) {
                                 case -1:
                                 case 0:
-                                    if (updateTicker.game.hero.getState() != 3) {
-                                        updateTicker.game.hero.takeHit(updateTicker.game.currentActor.getVx());
+                                    if (this.hero.getState() != 3) {
+                                        this.hero.takeHit(this.currentActor.getVx());
                                     }
                                     break;
                                 case 1:
-                                    if (updateTicker.game.hero.getState() != 2) {
-                                        updateTicker.game.hero.startJump(updateTicker.game.currentActor.getKind(),
-                                                updateTicker.game.currentActor.getOffset(), -updateTicker.game.currentActor.getSize(),
-                                                updateTicker.game.currentActor.getVx());
+                                    if (this.hero.getState() != 2) {
+                                        this.hero.startJump(this.currentActor.getKind(),
+                                                this.currentActor.getOffset(), -this.currentActor.getSize(),
+                                                this.currentActor.getVx());
                                     }
                                     break;
                                 default:
                                     break;
                             }
                         }
-                        updateTicker.game.track.update();
+                        this.track.update();
                     }
                     // Difficulty ramp every six seconds
-                    if (updateTicker.game.frameCount % 6 == 0 && updateTicker.game.track.hits != 3) {
-                        if (updateTicker.game.hero.hearts > 0) {
-                            updateTicker.game.score++;
+                    if (this.frameCount % 6 == 0 && this.track.hits != 3) {
+                        if (this.hero.hearts > 0) {
+                            this.score++;
                         }
                         // Each limit is checked before stepping, so values can end just past it.
                         // Delay goes down by 10 while above 80, so 100 ends at 80 and 85 ends at
                         // 75.
-                        if (updateTicker.game.currentActor.getInterval() > 80) {
-                            updateTicker.game.currentActor.setInterval(updateTicker.game.currentActor.getInterval() - 10);
+                        if (this.currentActor.getInterval() > 80) {
+                            this.currentActor.setInterval(this.currentActor.getInterval() - 10);
                         }
                         // Scroll speed drops by 20 while above -600.
-                        if (updateTicker.game.hero.getPower() > -600) {
-                            updateTicker.game.hero.setPower(updateTicker.game.hero.getPower() - 20);
+                        if (this.hero.getPower() > -600) {
+                            this.hero.setPower(this.hero.getPower() - 20);
                         }
-                        if (updateTicker.game.crate.getInterval() > 80) {
-                            updateTicker.game.crate.setInterval(updateTicker.game.crate.getInterval() - 10);
+                        if (this.crate.getInterval() > 80) {
+                            this.crate.setInterval(this.crate.getInterval() - 10);
                         }
                         // Crate speed grows by 2 toward 30 in the direction of travel. Non-car
                         // actors speed up by 3 each ramp with no cap.
                         if (Sprite.direction == 1) {
-                            if (updateTicker.game.crate.getVx() > -30) {
-                                updateTicker.game.crate.setVx(updateTicker.game.crate.getVx() - 2);
+                            if (this.crate.getVx() > -30) {
+                                this.crate.setVx(this.crate.getVx() - 2);
                             }
-                            if (!(updateTicker.game.currentActor instanceof Car)) {
-                                updateTicker.game.currentActor.setVx(updateTicker.game.currentActor.getVx() - 3);
+                            if (!(this.currentActor instanceof Car)) {
+                                this.currentActor.setVx(this.currentActor.getVx() - 3);
                             }
                         } else {
-                            if (updateTicker.game.crate.getVx() < 30) {
-                                updateTicker.game.crate.setVx(updateTicker.game.crate.getVx() + 2);
+                            if (this.crate.getVx() < 30) {
+                                this.crate.setVx(this.crate.getVx() + 2);
                             }
-                            if (!(updateTicker.game.currentActor instanceof Car)) {
-                                updateTicker.game.currentActor.setVx(updateTicker.game.currentActor.getVx() + 3);
+                            if (!(this.currentActor instanceof Car)) {
+                                this.currentActor.setVx(this.currentActor.getVx() + 3);
                             }
                         }
-                        updateTicker.game.frameCount = 1;
+                        this.frameCount = 1;
                     }
                     break;
                 }
                 // Paused: the game is not advanced, only this label is drawn.
                 TextRenderer.setFontMode(0);
-                String pauseText = "PAUSE";
-                TextRenderer.drawText(g, pauseText, Engine.screenWidth / 2, Engine.screenHeight / 2 - 15, Graphics.TOP + Graphics.HCENTER);
+                TextRenderer.drawText(g, "PAUSE", Engine.screenWidth / 2, Engine.screenHeight / 2 - 15, Graphics.TOP + Graphics.HCENTER);
                 break;
             case 6:
                 drawBackground(g);
-
-                Graphics promptGraphics = g;
 
                 // Submit prompt. keyPressed sends the score with true or false depending on the
                 // key group.
                 this.core.canvas.setText("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)", 20);
                 TextRenderer.setFontMode(1);
 
-                this.core.canvas.drawLines(promptGraphics, 70, 16, Graphics.TOP + Graphics.HCENTER);
-                String noPrompt = "No(#)";
-                TextRenderer.drawText(promptGraphics, noPrompt, Engine.screenWidth - 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.RIGHT);
-                TextRenderer.drawText(promptGraphics, "Yes(*)", 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.LEFT);
+                this.core.canvas.drawLines(g, 70, 16, Graphics.TOP + Graphics.HCENTER);
+                TextRenderer.drawText(g, "No(#)", Engine.screenWidth - 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.RIGHT);
+                TextRenderer.drawText(g, "Yes(*)", 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.LEFT);
                 break;
             case 11:
                 drawBackground(g);
                 TextRenderer.setFontMode(1);
 
-                StringBuffer sb = new StringBuffer();
-
                 // Falls into default, which only breaks. Any key then moves on to the submit
                 // prompt.
-                String totalText = sb.append("Total Score: ").append(this.score).toString();
-                TextRenderer.drawText(g, totalText, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.TOP + Graphics.HCENTER);
+                TextRenderer.drawText(g, "Total Score: " + this.score, Engine.screenWidth / 2, Engine.screenHeight / 2, Graphics.TOP + Graphics.HCENTER);
 
             default:
                 break;
@@ -906,8 +880,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         GameCanvas g = this;
-        int soundState = g.screenState;
-        switch (soundState) {
+        switch (g.screenState) {
             case -11:
                 // Choosing sound on loads, prepares and starts music. Sound off loads and prepares
                 // it without starting.
@@ -1207,48 +1180,45 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
 
-                GameTicker pressTicker = g.ticker;
-                int x1 = keyCode;
-                GameTicker t2 = pressTicker;
 
-                if (x1 == t2.game.core.keyLeft) {
+                if (keyCode == g.core.keyLeft) {
                     // && binds tighter than ||, so state 11 accepts a key whatever the bonus,
                     // while state 1 also needs bonus 0. The key counts as correct when it matches
                     // the actor kind: left for 4, right for 5, fire for 6.
-                    if ((t2.game.hero.getState() == 11) || (t2.game.hero
-                            .getState() == 1) && t2.game.hero.getState() != 4 && t2.game.hero.bonus == 0) {
+                    if ((g.hero.getState() == 11) || (g.hero
+                            .getState() == 1) && g.hero.getState() != 4 && g.hero.bonus == 0) {
 
-                        if (t2.game.currentActor.getKind() == 4) {
-                            t2.setInput(true);
+                        if (g.currentActor.getKind() == 4) {
+                            g.ticker.setInput(true);
                         } else {
-                            t2.setInput(false);
+                            g.ticker.setInput(false);
                         }
                     }
-                } else if (x1 == t2.game.core.keyRight) {
-                    if ((t2.game.hero.getState() == 11) || (t2.game.hero
-                            .getState() == 1) && t2.game.hero.getState() != 4 && t2.game.hero.bonus == 0) {
+                } else if (keyCode == g.core.keyRight) {
+                    if ((g.hero.getState() == 11) || (g.hero
+                            .getState() == 1) && g.hero.getState() != 4 && g.hero.bonus == 0) {
 
-                        if (t2.game.currentActor.getKind() == 5) {
-                            t2.setInput(true);
+                        if (g.currentActor.getKind() == 5) {
+                            g.ticker.setInput(true);
                         } else {
-                            t2.setInput(false);
+                            g.ticker.setInput(false);
                         }
                     }
 
-                } else if (x1 == t2.game.core.keyFire) {
-                    if ((t2.game.hero.getState() == 11) || (t2.game.hero
-                            .getState() == 1) && t2.game.hero.getState() != 4 && t2.game.hero.bonus == 0) {
+                } else if (keyCode == g.core.keyFire) {
+                    if ((g.hero.getState() == 11) || (g.hero
+                            .getState() == 1) && g.hero.getState() != 4 && g.hero.bonus == 0) {
 
-                        if (t2.game.currentActor.getKind() == 6) {
-                            t2.setInput(true);
+                        if (g.currentActor.getKind() == 6) {
+                            g.ticker.setInput(true);
                         } else {
-                            t2.setInput(false);
+                            g.ticker.setInput(false);
                         }
                     }
-                } else if (x1 == t2.game.core.hudTop || x1 == t2.game.core.hudTopOffset) {
+                } else if (keyCode == g.core.hudTop || keyCode == g.core.hudTopOffset) {
                     // The confirm key leads to the total score only after death.
-                    if (t2.game.hero.hearts <= 0) {
-                        t2.game.screenState = 11;
+                    if (g.hero.hearts <= 0) {
+                        g.screenState = 11;
                     }
                 }
 
@@ -1299,24 +1269,23 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             repaint();
-            GameCanvas frameRepaint = this;
 
-            frameRepaint.frameTime = System.currentTimeMillis() - frameRepaint.frameStart;
+            this.frameTime = System.currentTimeMillis() - this.frameStart;
             // Sleeps only the remainder of the budget. A frame over 60 ms gets no sleep, and an
             // interrupt just ends the wait early.
-            if (frameRepaint.frameTime < 60) {
+            if (this.frameTime < 60) {
                 try {
-                    Thread.sleep(60 - frameRepaint.frameTime);
+                    Thread.sleep(60 - this.frameTime);
                 } catch (InterruptedException localInterruptedException) {
                 }
             }
-            if (System.currentTimeMillis() - frameRepaint.secondStart >= 1000) {
+            if (System.currentTimeMillis() - this.secondStart >= 1000) {
                 // Seconds are counted only while not paused, which freezes the difficulty ramp
                 // during a pause.
-                if (!frameRepaint.paused) {
-                    frameRepaint.frameCount++;
+                if (!this.paused) {
+                    this.frameCount++;
                 }
-                frameRepaint.secondTicked = false;
+                this.secondTicked = false;
             }
         }
     }

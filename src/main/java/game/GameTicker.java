@@ -67,7 +67,6 @@ final class GameTicker
    */
   final void setInput(boolean ip)
   {
-    int direction;
     if (ip)
     {
       this.game.hero.bonus = 1;
@@ -75,14 +74,12 @@ final class GameTicker
         this.game.stepCounter++;
       else {
         this.game.bannerVisible = true;
-        direction = this.game.stepCounter;
         this.game.stepCounter = 0;
       }
     }
     else
     {
       this.game.hero.bonus = -1;
-      direction = this.game.stepCounter;
       this.game.stepCounter = 0;
     }
   }

@@ -5,9 +5,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Form;
@@ -51,11 +49,11 @@ import unnamed.Engine;
 
         System.out.println(new StringBuffer().append("urlstr=").append(urlstr).toString());
         this.httpConnection = ((HttpConnection)Connector.open(urlstr));
-        inputStream = ((InputConnection)this.httpConnection).openInputStream();
+        inputStream = this.httpConnection.openInputStream();
 
         // getLength returns -1 when the length is unknown. The response is then read byte by byte
         // until end of stream.
-        int inputLength = (int)((ContentConnection)this.httpConnection).getLength();
+        int inputLength = (int)this.httpConnection.getLength();
 
         this.httpConnection.getResponseCode();
 
@@ -134,7 +132,7 @@ import unnamed.Engine;
      */
     private void parseScores() {
       try {
-        int count = 0; int i = 0;
+        int i = 0;
         this.scores = new String[10];
 
         while (this.scorestr.indexOf("~~") != -1)

@@ -198,7 +198,7 @@ import unnamed.Engine;
 		System.out.println(urlstr);
 		try 
 		{				
-			connection = (HttpConnection)Connector.open(new StringBuffer("http://www.examplesoft.example/backend/scoresubmission.asp?game=").append(Engine.label).append("&name=").append(encodeParam(game.playerName.replace(' ', '_'))).append("&email=").append(encodeParam(game.playerEmail)).append("&score=").append(score).toString());
+			connection = (HttpConnection)Connector.open(urlstr);
 			// Requesting the response code forces the request to be sent. The code itself is not
 			// checked, so any response counts as success.
 			connection.getResponseCode();

@@ -147,9 +147,7 @@ final class ScreenView
         TextRenderer.setFontMode(1);
         this.owner.core.canvas.drawLines(g, 70, 20, 17);
 
-        this.owner.core.getClass();
         TextRenderer.drawText(g, "Back(#)", Engine.screenWidth - 30, Engine.screenHeight - 18, 17);
-        this.owner.core.getClass();
         TextRenderer.drawText(g, "Continue(*)", 50, Engine.screenHeight - 18, 17);
 
         break;
@@ -161,11 +159,8 @@ final class ScreenView
             break;
       case 2:
         TextRenderer.setFontMode(1);
-        this.owner.core.getClass();
         TextRenderer.drawText(g, "Top Score", Engine.screenWidth / 2, 110, 17);
-        this.owner.core.getClass();
         TextRenderer.drawText(g, "Top 5", 60, 130, 17);
-          this.owner.core.getClass();
           TextRenderer.drawText(g, "Score", 167, 130 , 17);
         g.setColor(16777215);
         for (int k = 0; k < 5; k++)
@@ -176,14 +171,12 @@ final class ScreenView
         }
         for (int k = 0; k < 5; k++)
         {
-          this.owner.core.getClass();
-          TextRenderer.drawText(g, new StringBuffer(String.valueOf(k + 1)).toString(), 65, 39 + k * 20 + 60 + 10 + 40 + 2, 17);
+          TextRenderer.drawText(g, String.valueOf(k + 1), 65, 39 + k * 20 + 60 + 10 + 40 + 2, 17);
         }
         for (int k = 0; k < 5; k++)
         {
-          this.owner.core.getClass();
           // Scores are shown in array order. saveScores keeps that order highest first.
-          TextRenderer.drawText(g, new StringBuffer(String.valueOf(owner.midlet.scores[k])).toString(), 167, 39 + k * 20 + 60 + 10 + 40 + 2, 17);
+          TextRenderer.drawText(g, String.valueOf(owner.midlet.scores[k]), 167, 39 + k * 20 + 60 + 10 + 40 + 2, 17);
         } 
         break;
     }
@@ -203,7 +196,6 @@ final class ScreenView
     if (this.owner.controller.scores[(this.owner.controller.scores.length - 2)] == null)
     {
       TextRenderer.setFontMode(1);
-      this.owner.core.getClass();
       TextRenderer.drawText(g, "Loading...", x, 183 - 5, 17);
 
       return;
@@ -227,7 +219,6 @@ final class ScreenView
     {
       TextRenderer.setFontMode(1);
 
-      this.owner.core.getClass();
       TextRenderer.drawText(g, this.owner.controller.scores[k], x, y + (j << 4), 17);
       g.setColor(255, 255, 255);
       g.drawLine(20, y + (j + 1 << 4), Engine.screenWidth - 20, y + (j + 1 << 4));
@@ -245,14 +236,12 @@ final class ScreenView
       if (i == this.selectedIndex)
       {
         TextRenderer.setFontMode(0);
-        this.owner.core.getClass();
         TextRenderer.drawText(g, menuItems[i], Engine.screenWidth / 2, y + i * y2, 17);
       }
       else
       {
         TextRenderer.setFontMode(1);
 
-        this.owner.core.getClass();
         TextRenderer.drawText(g, menuItems[i], Engine.screenWidth / 2, y + i * y2, 17);
       }
     }

@@ -119,7 +119,6 @@ public final class Engine
         try
         {
             ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramArrayOfByte);
-            Player player = null;
             return Manager.createPlayer(localByteArrayInputStream, "audio/midi");
         }
         catch (Exception e)
