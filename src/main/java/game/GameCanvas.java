@@ -884,7 +884,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case -11:
                 // Choosing sound on loads, prepares and starts music. Sound off loads and prepares
                 // it without starting.
-                if (keyCode == g.core.hudBottom || keyCode == g.core.hudBottomOffset || keyCode == g.core.hudExtraLeft || keyCode == g.core.hudExtraLeftOffset) {
+                if (keyCode == g.core.keyLeftSoft || keyCode == g.core.keyLeftSoftAlt || keyCode == g.core.keyLeftSoftExtra || keyCode == g.core.keyLeftSoftExtraAlt) {
                     g.soundIcon = null;
                     g.screenState = 0;
 
@@ -895,7 +895,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
 
-                if (keyCode == g.core.hudHeight || keyCode == g.core.hudHeightOffset || keyCode == g.core.hudExtraRight || keyCode == g.core.hudExtraRightOffset) {
+                if (keyCode == g.core.keyRightSoft || keyCode == g.core.keyRightSoftAlt || keyCode == g.core.keyRightSoftExtra || keyCode == g.core.keyRightSoftExtraAlt) {
                     g.soundIcon = null;
                     g.screenState = 0;
 
@@ -907,14 +907,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
 
             case -10:
-                if (keyCode == g.core.hudTop || keyCode == g.core.hudTopOffset) {
+                if (keyCode == g.core.keyConfirm || keyCode == g.core.keyConfirmAlt) {
                     g.screenState = 1;
                     g.overlayImage = null;
                 }
 
                 break;
             case -3:
-                if (keyCode == g.core.hudTop || keyCode == g.core.hudTopOffset) {
+                if (keyCode == g.core.keyConfirm || keyCode == g.core.keyConfirmAlt) {
                     // Menu state -99 marks the looping tutorial, where this key returns to the
                     // menu. Otherwise it skips the tutorial and starts a game.
                     if (g.menu.state == -99) {
@@ -926,7 +926,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 0:
-                if (keyCode == g.core.hudTop || keyCode == g.core.hudTopOffset) {
+                if (keyCode == g.core.keyConfirm || keyCode == g.core.keyConfirmAlt) {
                     g.overlayImage = null;
                     // The menu background is loaded only here, so drawBackground needs the splash
                     // to have been passed first.
@@ -941,12 +941,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 int keyCodeCopy = keyCode;
                 switch (menuKey.state) {
                     case -200:
-                        if (keyCodeCopy == menuKey.owner.core.hudTop || keyCodeCopy == menuKey.owner.core.hudTopOffset) {
+                        if (keyCodeCopy == menuKey.owner.core.keyConfirm || keyCodeCopy == menuKey.owner.core.keyConfirmAlt) {
                             menuKey.setState(-20);
                         }
                         break;
                     case 1:
-                        if (keyCodeCopy == menuKey.owner.core.hudTop || keyCodeCopy == menuKey.owner.core.hudTopOffset) {
+                        if (keyCodeCopy == menuKey.owner.core.keyConfirm || keyCodeCopy == menuKey.owner.core.keyConfirmAlt) {
                             menuKey.owner.screenState = -3;
 
                         }
@@ -954,16 +954,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 2:
                     case 5:
                     case 23:
-                        if (keyCodeCopy == menuKey.owner.core.hudTop || keyCodeCopy == menuKey.owner.core.hudTopOffset) {
+                        if (keyCodeCopy == menuKey.owner.core.keyConfirm || keyCodeCopy == menuKey.owner.core.keyConfirmAlt) {
                             menuKey.state = 0;
 
                         }
                         break;
                     case 4:
-                        if (keyCodeCopy == menuKey.owner.core.hudHeight || keyCodeCopy == menuKey.owner.core.hudHeightOffset || keyCodeCopy == menuKey.owner.core.hudExtraRight || keyCodeCopy == menuKey.owner.core.hudExtraRightOffset) {
+                        if (keyCodeCopy == menuKey.owner.core.keyRightSoft || keyCodeCopy == menuKey.owner.core.keyRightSoftAlt || keyCodeCopy == menuKey.owner.core.keyRightSoftExtra || keyCodeCopy == menuKey.owner.core.keyRightSoftExtraAlt) {
                             menuKey.state = 0;
 
-                        } else if (keyCodeCopy == menuKey.owner.core.hudBottom || keyCodeCopy == menuKey.owner.core.hudBottomOffset || keyCodeCopy == menuKey.owner.core.hudExtraLeft || keyCodeCopy == menuKey.owner.core.hudExtraLeftOffset) {
+                        } else if (keyCodeCopy == menuKey.owner.core.keyLeftSoft || keyCodeCopy == menuKey.owner.core.keyLeftSoftAlt || keyCodeCopy == menuKey.owner.core.keyLeftSoftExtra || keyCodeCopy == menuKey.owner.core.keyLeftSoftExtraAlt) {
                             menuKey.setState(23);
 
                         }
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     default:
 
-                        if (keyCodeCopy == menuKey.owner.core.hudTop || keyCodeCopy == menuKey.owner.core.hudTopOffset) {
+                        if (keyCodeCopy == menuKey.owner.core.keyConfirm || keyCodeCopy == menuKey.owner.core.keyConfirmAlt) {
 
                             switch (menuKey.state) {
                                 case -20:
@@ -1094,7 +1094,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     break;
                             }
                             break;
-                        } else if (keyCodeCopy == menuKey.owner.core.hudRight || keyCodeCopy == menuKey.owner.core.hudRightOffset) {
+                        } else if (keyCodeCopy == menuKey.owner.core.keyNext || keyCodeCopy == menuKey.owner.core.keyNextAlt) {
 
                             switch (menuKey.state) {
                                 case -100:
@@ -1121,7 +1121,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
 
                             break;
-                        } else if (keyCodeCopy == menuKey.owner.core.hudLeft || keyCodeCopy == menuKey.owner.core.hudLeftOffset) {
+                        } else if (keyCodeCopy == menuKey.owner.core.keyPrevious || keyCodeCopy == menuKey.owner.core.keyPreviousAlt) {
 
                             switch (menuKey.state) {
                                 case -100:
@@ -1154,7 +1154,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 3:
-                if (keyCode == g.core.hudBottom || keyCode == g.core.hudBottomOffset || keyCode == g.core.hudExtraLeft || keyCode == g.core.hudExtraLeftOffset) {
+                if (keyCode == g.core.keyLeftSoft || keyCode == g.core.keyLeftSoftAlt || keyCode == g.core.keyLeftSoftExtra || keyCode == g.core.keyLeftSoftExtraAlt) {
                     // Opens the pause menu (state 99) without stopping music.
                     g.paused = !g.paused;
 
@@ -1167,7 +1167,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
 
-                if (keyCode == g.core.hudHeight || keyCode == g.core.hudHeightOffset || keyCode == g.core.hudExtraRight || keyCode == g.core.hudExtraRightOffset) {
+                if (keyCode == g.core.keyRightSoft || keyCode == g.core.keyRightSoftAlt || keyCode == g.core.keyRightSoftExtra || keyCode == g.core.keyRightSoftExtraAlt) {
                     // Pauses in place. Music follows the pause only when sound is on.
                     g.paused = !g.paused;
                     if (g.core.state == 1) {
@@ -1181,10 +1181,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
 
-                if (keyCode == g.core.keyLeft) {
+                if (keyCode == g.core.keyJump4) {
                     // && binds tighter than ||, so state 11 accepts a key whatever the bonus,
                     // while state 1 also needs bonus 0. The key counts as correct when it matches
-                    // the actor kind: left for 4, right for 5, fire for 6.
+                    // the actor kind: key 4 for 4, key 5 for 5, key 6 for 6.
                     if ((g.hero.getState() == 11) || (g.hero
                             .getState() == 1) && g.hero.getState() != 4 && g.hero.bonus == 0) {
 
@@ -1194,7 +1194,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             g.ticker.setInput(false);
                         }
                     }
-                } else if (keyCode == g.core.keyRight) {
+                } else if (keyCode == g.core.keyJump5) {
                     if ((g.hero.getState() == 11) || (g.hero
                             .getState() == 1) && g.hero.getState() != 4 && g.hero.bonus == 0) {
 
@@ -1205,7 +1205,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     }
 
-                } else if (keyCode == g.core.keyFire) {
+                } else if (keyCode == g.core.keyJump6) {
                     if ((g.hero.getState() == 11) || (g.hero
                             .getState() == 1) && g.hero.getState() != 4 && g.hero.bonus == 0) {
 
@@ -1215,7 +1215,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             g.ticker.setInput(false);
                         }
                     }
-                } else if (keyCode == g.core.hudTop || keyCode == g.core.hudTopOffset) {
+                } else if (keyCode == g.core.keyConfirm || keyCode == g.core.keyConfirmAlt) {
                     // The confirm key leads to the total score only after death.
                     if (g.hero.hearts <= 0) {
                         g.screenState = 11;
@@ -1228,7 +1228,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 5:
                 break;
             case 6:
-                if (keyCode == g.core.hudBottom || keyCode == g.core.hudBottomOffset || keyCode == g.core.hudExtraLeft || keyCode == g.core.hudExtraLeftOffset) {
+                if (keyCode == g.core.keyLeftSoft || keyCode == g.core.keyLeftSoftAlt || keyCode == g.core.keyLeftSoftExtra || keyCode == g.core.keyLeftSoftExtraAlt) {
                     // The submit form is created once and reused. The key group decides the flag
                     // sent with the score.
                     if (g.resultScreen == null) {
@@ -1236,7 +1236,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     g.resultScreen.setSubmitInfo(true, g.score);
                     g.midlet.display.setCurrent(g.resultScreen);
-                } else if (keyCode == g.core.hudHeight || keyCode == g.core.hudHeightOffset || keyCode == g.core.hudExtraRight || keyCode == g.core.hudExtraRightOffset) {
+                } else if (keyCode == g.core.keyRightSoft || keyCode == g.core.keyRightSoftAlt || keyCode == g.core.keyRightSoftExtra || keyCode == g.core.keyRightSoftExtraAlt) {
                     if (g.resultScreen == null) {
                         g.resultScreen = new ScoreSubmitForm(g.midlet);
                     }

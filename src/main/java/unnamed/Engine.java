@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -14,23 +15,23 @@ import game.TextRenderer;
 
 public final class Engine
 {
-    public int hudTop;
-    public int hudTopOffset;
-    public int hudLeft;
-    public int hudLeftOffset;
-    public int hudRight;
-    public int hudRightOffset;
-    public int hudBottom;
-    public int hudBottomOffset;
-    public int hudExtraLeft;
-    public int hudExtraLeftOffset;
-    public int hudHeight;
-    public int hudHeightOffset;
-    public int hudExtraRight;
-    public int hudExtraRightOffset;
-    public int keyLeft;
-    public int keyRight;
-    public int keyFire;
+    public int keyConfirm;
+    public int keyConfirmAlt;
+    public int keyPrevious;
+    public int keyPreviousAlt;
+    public int keyNext;
+    public int keyNextAlt;
+    public int keyLeftSoft;
+    public int keyLeftSoftAlt;
+    public int keyLeftSoftExtra;
+    public int keyLeftSoftExtraAlt;
+    public int keyRightSoft;
+    public int keyRightSoftAlt;
+    public int keyRightSoftExtra;
+    public int keyRightSoftExtraAlt;
+    public int keyJump4;
+    public int keyJump5;
+    public int keyJump6;
     public static int screenWidth;
     public static int screenHeight;
     public static String deviceModel;
@@ -75,38 +76,37 @@ public final class Engine
         deviceModel = paramString;
         if ((paramString.equals("N60")) || (paramString.equals("N40")) || (paramString.equals("S1")) || (paramString.equals("S2")) || (paramString.equals("S3")) || (paramString.equals("S4")) || (paramString.equals("SE1")) || (paramString.equals("N240_320")) || (paramString.equals("N40_128_160")))
         {
-            hudTop = 53;
-            hudTopOffset = -5;
-            hudLeft = 50;
-            hudLeftOffset = -1;
-            hudRight = 56;
-            hudRightOffset = -2;
-            hudBottom = 42;
-            hudBottomOffset = -6;
-            hudHeight = 35;
-            hudHeightOffset = -7;
-            hudExtraLeft = 21;
-            hudExtraLeftOffset = -21;
-            hudExtraRight = 22;
-            hudExtraRightOffset = -22;
+            keyConfirm = Canvas.KEY_NUM5;
+            keyConfirmAlt = -5;
+            keyPrevious = Canvas.KEY_NUM2;
+            keyPreviousAlt = -1;
+            keyNext = Canvas.KEY_NUM8;
+            keyNextAlt = -2;
+            keyLeftSoft = Canvas.KEY_STAR;
+            keyLeftSoftAlt = -6;
+            keyRightSoft = Canvas.KEY_POUND;
+            keyRightSoftAlt = -7;
+            keyLeftSoftExtra = 21;
+            keyLeftSoftExtraAlt = -21;
+            keyRightSoftExtra = 22;
+            keyRightSoftExtraAlt = -22;
         }
         else if ((paramString.equals("M2")) || (paramString.equals("M3")))
         {
-            hudTop = 53;
-            hudTopOffset = -20;
-            hudLeft = 50;
-            hudLeftOffset = -1;
-            hudRight = 56;
-            hudRightOffset = -6;
-            hudBottom = 42;
-            hudBottomOffset = -21;
-            hudHeight = 35;
-            hudHeightOffset = -22;
+            keyConfirm = Canvas.KEY_NUM5;
+            keyConfirmAlt = -20;
+            keyPrevious = Canvas.KEY_NUM2;
+            keyPreviousAlt = -1;
+            keyNext = Canvas.KEY_NUM8;
+            keyNextAlt = -6;
+            keyLeftSoft = Canvas.KEY_STAR;
+            keyLeftSoftAlt = -21;
+            keyRightSoft = Canvas.KEY_POUND;
+            keyRightSoftAlt = -22;
         }
-        // These key codes are Canvas.KEY_NUM4, KEY_NUM5 and KEY_NUM6.
-        keyLeft = 52;
-        keyRight = 53;
-        keyFire = 54;
+        keyJump4 = Canvas.KEY_NUM4;
+        keyJump5 = Canvas.KEY_NUM5;
+        keyJump6 = Canvas.KEY_NUM6;
         // Created last, so the renderer gets the dimensions set above.
         canvas = new TextRenderer(screenWidth, screenHeight);
     }
