@@ -88,14 +88,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.setFullScreenMode(true);
         this.controller = new GlobalScoreForm(owner);
         this.core = engine;
-        // Direction 1 is paired with Engine.spare 0, and direction -1 with spare -1. The
+        // Direction 1 is paired with Engine.boxShift 0, and direction -1 with boxShift -1. The
         // gate-crossing code restores the same pairing after each flip.
         Sprite.direction = 1;
-        Engine.spare = 0;
+        Engine.boxShift = 0;
         // Starts on the loading bar; paint moves on to the sound prompt by itself.
         this.screenState = -1;
-        // Core state 1 means music on and 2 means off, as keyPressed and hideNotify use them.
-        engine.state = 1;
+        // Engine.soundState 1 means music on and 2 means off, as keyPressed and hideNotify use them.
+        engine.soundState = 1;
         this.menu = new ScreenView(this, 0);
         this.meter = new Meter();
 
@@ -166,9 +166,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.screenState = 3;
         this.paused = false;
         this.frameCount = 0;
-        Engine.frameTime = 1;
+        Engine.layout = 1;
         Sprite.direction = 1;
-        Engine.spare = 0;
+        Engine.boxShift = 0;
         this.score = 0;
         this.overlayImage = null;
         // This image is the bonus banner shown while bannerVisible is set. It is swapped for the
@@ -433,16 +433,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.slotSix.update();
                     this.meter.advance(this.hero.getState());
                     if (this.track.complete) {
-                        // Hero probe is 5x30, placed 35 px ahead in the facing direction. spare
+                        // Hero probe is 5x30, placed 35 px ahead in the facing direction. boxShift
                         // shifts the gate box left by width + 50 only when facing left. For
                         // example, with a 40 px gate and direction -1, the box starts at gateX -
                         // 90.
                         if (Sprite.collides(this.hero.getX() + 35 * Sprite.direction, this.hero.getY() - 35, 5, 30,
-                                this.sled.getX() + (this.sled.getOffset() + 50) * Engine.spare,
+                                this.sled.getX() + (this.sled.getOffset() + 50) * Engine.boxShift,
                                 this.sled.getY() - 20, this.sled.getOffset(), this.sled.getSize())) {
                             // Reaching the gate turns the whole scene around
                             Sprite.direction = -Sprite.direction;
-                            // Every moving part has to flip together. spare is then reset to match
+                            // Every moving part has to flip together. boxShift is then reset to match
                             // the new direction.
                             this.sled.setVx(-this.sled.getVx());
                             for (int p = 0; p < this.poles.length; p++) {
@@ -454,9 +454,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 ((Sprite) this.actors.elementAt(a)).reset();
                             }
                             if (Sprite.direction == 1) {
-                                Engine.spare = 0;
+                                Engine.boxShift = 0;
                             } else {
-                                Engine.spare = -1;
+                                Engine.boxShift = -1;
                             }
                             this.sled.setOffset(-10);
                             this.sled.setSize(-10);
@@ -509,7 +509,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // closer than the gate probe.
                         if (this.hero.getState() != 4 && Sprite.collides(this.hero.getX() + 25 * Sprite.direction,
                                 this.hero.getY() - 35, 5, 30,
-                                this.currentActor.getX() + this.currentActor.getOffset() * Engine.spare,
+                                this.currentActor.getX() + this.currentActor.getOffset() * Engine.boxShift,
                                 this.currentActor.getY() - 20, this.currentActor.getOffset(),
                                 this.currentActor.getSize())) {
                             // bonus -1 or 0 means a hit, except in state 3. bonus 1 launches a
@@ -583,10 +583,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 // Submit prompt. keyPressed sends the score with true or false depending on the
                 // key group.
-                this.core.canvas.setText("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)", 20);
+                this.core.textRenderer.setText("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)", 20);
                 TextRenderer.setFontMode(1);
 
-                this.core.canvas.drawLines(g, 70, 16, Graphics.TOP + Graphics.HCENTER);
+                this.core.textRenderer.drawLines(g, 70, 16, Graphics.TOP + Graphics.HCENTER);
                 TextRenderer.drawText(g, "No(#)", Engine.screenWidth - 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.RIGHT);
                 TextRenderer.drawText(g, "Yes(*)", 5, Engine.screenHeight - 18, Graphics.TOP + Graphics.LEFT);
                 break;
@@ -604,7 +604,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Tutorial scene. soundLevel is used as its frame counter; each page runs for about 200 frames
+     * Tutorial scene. tutorialFrame is used as its frame counter; each page runs for about 200 frames
      * and then advances menu.selectedIndex through pages 1..4.
      */
     final void drawPlayfield(Graphics ga) {
@@ -629,18 +629,18 @@ public final class GameCanvas extends Canvas implements Runnable {
         Graphics core = ga;
         GameCanvas canvas = this;
 
-        canvas.core.soundLevel++;
+        canvas.core.tutorialFrame++;
 
-        if (canvas.core.soundLevel > 200) {
+        if (canvas.core.tutorialFrame > 200) {
             switch (canvas.menu.selectedIndex) {
                 case 1:
                     canvas.menu.selectedIndex = 2;
-                    canvas.core.soundLevel = 0;
+                    canvas.core.tutorialFrame = 0;
                     canvas.layoutActors();
                     break;
                 case 2:
                     canvas.menu.selectedIndex = 3;
-                    canvas.core.soundLevel = 0;
+                    canvas.core.tutorialFrame = 0;
                     canvas.layoutActors();
                     break;
                 // Page 3 does not reset the counter, so page 4 lasts only until the counter passes
@@ -649,13 +649,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     canvas.menu.selectedIndex = 4;
                     break;
                 case 4:
-                    if (canvas.core.soundLevel > 220) {
+                    if (canvas.core.tutorialFrame > 220) {
                         // Entered with menu state -99, the tutorial loops back to page 1.
                         // Otherwise the end of page 4 starts a game.
                         if (canvas.menu.state == -99) {
                             canvas.menu.selectedIndex = 1;
                             Engine engine = canvas.core;
-                            engine.soundLevel = 0;
+                            engine.tutorialFrame = 0;
                             canvas.layoutActors();
                             break;
                         }
@@ -663,7 +663,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
             }
-        } else if (canvas.core.soundLevel % 30 == 0 && canvas.hero.getState() != 2) {
+        } else if (canvas.core.tutorialFrame % 30 == 0 && canvas.hero.getState() != 2) {
             canvas.hero.setState(2);
             canvas.hero.startJump(4, 10, -40, -10);
         }
@@ -672,7 +672,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The icon for the current page blinks: it is hidden every 8th frame and labelled
             // "Press". Page 4 matches no icon, so all three stay lit.
             if (i == canvas.menu.selectedIndex - 1) {
-                if (canvas.core.soundLevel % 8 != 0) {
+                if (canvas.core.tutorialFrame % 8 != 0) {
                     core.drawImage(canvas.itemImages[i], 60 + i * 50, 232, Graphics.TOP + Graphics.LEFT);
 
                     TextRenderer.setFontMode(0);
@@ -685,42 +685,42 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         // Each page is a fixed timeline keyed on exact counter values. Changing the step size of
-        // soundLevel would skip these cues.
+        // tutorialFrame would skip these cues.
         switch (canvas.menu.selectedIndex) {
             case 1:
-                if (canvas.core.soundLevel == 30) {
+                if (canvas.core.tutorialFrame == 30) {
                     canvas.currentActor = (Sprite) canvas.actors.elementAt(1);
                     break;
                 }
-                if (canvas.core.soundLevel == 60) {
+                if (canvas.core.tutorialFrame == 60) {
                     canvas.currentActor = (Sprite) canvas.actors.elementAt(2);
                     break;
                 }
-                if (canvas.core.soundLevel == 90) {
+                if (canvas.core.tutorialFrame == 90) {
                     canvas.currentActor = (Sprite) canvas.actors.elementAt(3);
                     break;
                 }
-                if (canvas.core.soundLevel == 120) {
+                if (canvas.core.tutorialFrame == 120) {
                     canvas.currentActor = (Sprite) canvas.actors.elementAt(4);
                     ((Pedestrian) canvas.currentActor).count = 1;
                     break;
                 }
-                if (canvas.core.soundLevel == 150) {
+                if (canvas.core.tutorialFrame == 150) {
                     canvas.currentActor = (Sprite) canvas.actors.elementAt(5);
                     ((Pedestrian) canvas.currentActor).count = 1;
                     break;
                 }
 
-                if (canvas.core.soundLevel >= 180) {
-                    if (canvas.core.soundLevel == 180) {
+                if (canvas.core.tutorialFrame >= 180) {
+                    if (canvas.core.tutorialFrame == 180) {
                         canvas.currentActor = (Sprite) canvas.actors.elementAt(6);
                         ((Car) canvas.currentActor).setFrame(11);
                     }
-                    if (canvas.core.soundLevel == 190) {
+                    if (canvas.core.tutorialFrame == 190) {
                         canvas.currentActor.setOffset(30);
                         canvas.currentActor.setSize(30);
                     }
-                    if (canvas.core.soundLevel > 200) {
+                    if (canvas.core.tutorialFrame > 200) {
                         // Parks the actor below the screen before the page changes.
                         canvas.currentActor.setY(Engine.screenHeight + 100);
 
@@ -731,23 +731,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case 2:
             case 3:
-                if (canvas.core.soundLevel == 30) {
+                if (canvas.core.tutorialFrame == 30) {
                     canvas.currentActor = (Sprite) canvas.actors.elementAt(5);
                     break;
                 }
-                if (canvas.core.soundLevel >= 60) {
-                    if (canvas.core.soundLevel == 60) {
+                if (canvas.core.tutorialFrame >= 60) {
+                    if (canvas.core.tutorialFrame == 60) {
                         canvas.currentActor = (Sprite) canvas.actors.elementAt(6);
                         ((Car) canvas.currentActor).setFrame(11);
                     }
-                    if (canvas.core.soundLevel == 70) {
+                    if (canvas.core.tutorialFrame == 70) {
                         canvas.currentActor.setOffset(30);
                         canvas.currentActor.setSize(30);
                     }
-                    if (canvas.core.soundLevel > 80) {
+                    if (canvas.core.tutorialFrame > 80) {
                         canvas.currentActor.setY(Engine.screenHeight + 100);
                         // Jumping to 210 makes the >200 branch advance the page on the next frame.
-                        canvas.core.soundLevel = 210;
+                        canvas.core.tutorialFrame = 210;
                     }
                 }
         }
@@ -865,7 +865,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * flag makes showNotify restart only what was stopped here.
      */
     public final void hideNotify() {
-        if (core.state == 1 && core.isMusicPlaying()) {
+        if (core.soundState == 1 && core.isMusicPlaying()) {
             pendingResume = true;
             core.stopMusic();
         }
@@ -888,7 +888,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.soundIcon = null;
                     g.screenState = 0;
 
-                    g.core.state = 1;
+                    g.core.soundState = 1;
                     g.core.loadMusic();
                     g.core.prepareMusic();
                     g.core.startMusic();
@@ -899,7 +899,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.soundIcon = null;
                     g.screenState = 0;
 
-                    g.core.state = 2;
+                    g.core.soundState = 2;
                     g.core.loadMusic();
                     g.core.prepareMusic();
                     return;
@@ -1012,10 +1012,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             // The tutorial needs these resets before layoutActors:
                                             // page 1, direction 1, counter 0 and a hero with 5
                                             // hearts at (30, 215).
-                                            Engine.frameTime = -1;
+                                            Engine.layout = -1;
                                             Sprite.direction = 1;
                                             Engine engine = menuKey.owner.core;
-                                            engine.soundLevel = 0;
+                                            engine.tutorialFrame = 0;
                                             menuKey.owner.hero.reset();
                                             menuKey.owner.hero.hearts = 5;
                                             menuKey.owner.hero.setY(215);
@@ -1023,17 +1023,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             menuKey.owner.layoutActors();
                                             break;
                                         case 2:
-                                            switch (menuKey.owner.core.state) {
+                                            switch (menuKey.owner.core.soundState) {
                                                 // The label shows what the next press will do, so it
                                                 // reads "Sound on" while sound is off.
                                                 case 1:
                                                     menuKey.items[2] = "Sound on";
-                                                    menuKey.owner.core.state = 2;
+                                                    menuKey.owner.core.soundState = 2;
                                                     menuKey.owner.core.stopMusic();
                                                     break;
                                                 case 2:
                                                     menuKey.items[2] = "Sound off";
-                                                    menuKey.owner.core.state = 1;
+                                                    menuKey.owner.core.soundState = 1;
                                                     menuKey.owner.core.startMusic();
                                                     break;
                                                 default:
@@ -1170,7 +1170,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyCode == g.core.keyRightSoft || keyCode == g.core.keyRightSoftAlt || keyCode == g.core.keyRightSoftExtra || keyCode == g.core.keyRightSoftExtraAlt) {
                     // Pauses in place. Music follows the pause only when sound is on.
                     g.paused = !g.paused;
-                    if (g.core.state == 1) {
+                    if (g.core.soundState == 1) {
                         if (!g.paused) {
                             g.core.startMusic();
                         } else {

@@ -35,10 +35,10 @@ final class ScreenView
         items = new String[] { "Main Menu", "THE CRANE'S STANCE", "THE MONKEY'S SHADOW", "THE TIGER'S PAW", "THE WOODPECKER'S DANCE", "THE DRAGON'S BACK", "THE ELEPHANT'S MIGHT", "THE PHOENIX FLIGHT" };
         break;
       case 0:
-        // Slot 2 is filled from core.state. In state 1 music plays and the entry offers "Sound
+        // Slot 2 is filled from core.soundState. In state 1 music plays and the entry offers "Sound
         // off"; in state 2 it offers "Sound on". Any other value leaves the entry blank.
         items = new String[] { "Start Game", "Instructions", "", "Top Score", "Global Scorecard", "About Examplesoft", "Exit" };
-        switch (this.owner.core.state)
+        switch (this.owner.core.soundState)
         {
           case 1:
             items[2] = "Sound off";
@@ -53,22 +53,22 @@ final class ScreenView
         if (this.owner.resultScreen != null) {
           this.owner.resultScreen = null;
         }
-        Engine.frameTime = -1;
+        Engine.layout = -1;
         break;
       case 30:
         this.owner.score = 1;
         break;
       case 1:
-        this.owner.core.canvas.setText("Its rush hour in Tokyo and Yoshimoro San is late on the first day of his job! Help Yoshimoro San to sprint through the chaotic Tokyo streets to reach on time. Jump over the various obstacles on the road by pressing  key 4, 5 or 6. The more  he runs, the faster he runs!", 20);
+        this.owner.core.textRenderer.setText("Its rush hour in Tokyo and Yoshimoro San is late on the first day of his job! Help Yoshimoro San to sprint through the chaotic Tokyo streets to reach on time. Jump over the various obstacles on the road by pressing  key 4, 5 or 6. The more  he runs, the faster he runs!", 20);
         break;
       case 5:
-        this.owner.core.canvas.setText("Did you know that Fugu is a fatal delicacy? Now experience the same heart pounding but yet deliciously prepared menu of games @www.examplesoft.example. What r u waiting for? Get Hooked!", 20);
+        this.owner.core.textRenderer.setText("Did you know that Fugu is a fatal delicacy? Now experience the same heart pounding but yet deliciously prepared menu of games @www.examplesoft.example. What r u waiting for? Get Hooked!", 20);
         break;
       case 6:
-        this.owner.core.canvas.setText("Congratulation!All Mission Completed!Thanks For Playing", 20);
+        this.owner.core.textRenderer.setText("Congratulation!All Mission Completed!Thanks For Playing", 20);
         break;
       case 4:
-        this.owner.core.canvas.setText("Retrieval of Global Scorecard depends on carrier network and handset compatibility", 20);
+        this.owner.core.textRenderer.setText("Retrieval of Global Scorecard depends on carrier network and handset compatibility", 20);
         break;
       case 10:
         items = new String[] { "Main Menu", "Story Mode", "Action Mode" };
@@ -82,7 +82,7 @@ final class ScreenView
         this.owner.controller.fetchScores();
         break;
         case 66:
-        this.owner.core.canvas.setText("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)",20);
+        this.owner.core.textRenderer.setText("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)",20);
         break;
         case 99:
         items = new String[] { "Continue", "New Game", "Main Menu", "Exit" };
@@ -131,21 +131,21 @@ final class ScreenView
         switch (state)
         {
           case 1:
-            this.owner.core.canvas.drawLines(g, 70, 16, 17);
+            this.owner.core.textRenderer.drawLines(g, 70, 16, 17);
             return;
           case 5:
-            this.owner.core.canvas.drawLines(g, 70, 16, 17);
+            this.owner.core.textRenderer.drawLines(g, 70, 16, 17);
             return;
           case 6:
-            this.owner.core.canvas.drawLines(g, 75, 16, 17);
+            this.owner.core.textRenderer.drawLines(g, 75, 16, 17);
             return;
         }
-        this.owner.core.canvas.drawLines(g, 75, 16, 17);
+        this.owner.core.textRenderer.drawLines(g, 75, 16, 17);
 
         break;
       case 4:
         TextRenderer.setFontMode(1);
-        this.owner.core.canvas.drawLines(g, 70, 20, 17);
+        this.owner.core.textRenderer.drawLines(g, 70, 20, 17);
 
         TextRenderer.drawText(g, "Back(#)", Engine.screenWidth - 30, Engine.screenHeight - 18, 17);
         TextRenderer.drawText(g, "Continue(*)", 50, Engine.screenHeight - 18, 17);

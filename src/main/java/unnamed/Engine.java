@@ -36,20 +36,23 @@ public final class Engine
     public static int screenHeight;
     public static String deviceModel;
     public static String label;
-    public static int spare;
+    /** 0 facing right, -1 facing left: puts the collision boxes on the side the actors face. */
+    public static int boxShift;
     public static final Random random = new Random();
-    public TextRenderer canvas;
-    public int state;
+    public TextRenderer textRenderer;
+    public int soundState;
 
-    public static int frameTime;
-    public int soundLevel;
+    /** -1 places the runner for the menu and tutorial, 1 for play. */
+    public static int layout;
+    /** Frames counted on the current tutorial page. */
+    public int tutorialFrame;
     private Player player;
     private byte[] midiBytes;
     private static Image cachedImage;
 
     /**
-     * Unknown models keep the previous screen size, which starts at 0, and the previous HUD
-     * values. M2 and M3 leave the hudExtra fields unchanged.
+     * Unknown models keep the previous screen size, which starts at 0, and the previous key
+     * codes. M2 and M3 leave the keyLeftSoftExtra and keyRightSoftExtra fields unchanged.
      */
     public final void setDevice(String paramString)
     {
@@ -108,7 +111,7 @@ public final class Engine
         keyJump5 = Canvas.KEY_NUM5;
         keyJump6 = Canvas.KEY_NUM6;
         // Created last, so the renderer gets the dimensions set above.
-        canvas = new TextRenderer(screenWidth, screenHeight);
+        textRenderer = new TextRenderer(screenWidth, screenHeight);
     }
 
     /**

@@ -118,7 +118,7 @@ public final class Runner extends TimedSprite
 
 
 		// Only -1 and 1 set Y; the jump landing uses the same pair 5 pixels lower.
-		switch (Engine.frameTime)
+		switch (Engine.layout)
 		{
 			case -1: setY(215); break;
 			case 1: setY(255); break;
@@ -513,7 +513,7 @@ public final class Runner extends TimedSprite
 									}break;
 								
 								case 1:
-									switch (Engine.frameTime)
+									switch (Engine.layout)
 									{
 										case -1: setY(220); break;
 										case 1: setY(260); break;
@@ -597,7 +597,7 @@ public final class Runner extends TimedSprite
 							setVx(7 * Sprite.direction);
 							setVy(7);
 						
-							// Ground is 260 here whatever frameTime is.
+							// Ground is 260 here whatever Engine.layout is.
 							setY(260);
 							idleTicks = 0;
 							

@@ -26,6 +26,6 @@ public class GateTest
     press(YES);
     choose(1);
     assertEquals(1, Sprite.direction);
-    assertEquals(0, Engine.spare);
+    assertEquals(0, Engine.boxShift);
   }
 }

@@ -18,7 +18,7 @@ public class TutorialTest
     await(() -> canvas.menu.selectedIndex == 2);
     // Sooner to the end of the last page.
     canvas.menu.selectedIndex = 4;
-    canvas.core.soundLevel = 215;
+    canvas.core.tutorialFrame = 215;
     await(() -> canvas.screenState == 3);
     assertEquals(5, canvas.hero.hearts);
     assertTrue(canvas.score <= 1);
@@ -31,7 +31,7 @@ public class TutorialTest
     choose(1);
     assertEquals(-3, canvas.screenState);
     canvas.menu.selectedIndex = 4;
-    canvas.core.soundLevel = 215;
+    canvas.core.tutorialFrame = 215;
     await(() -> canvas.menu.selectedIndex == 1);
     assertEquals(-3, canvas.screenState);
     press(FIRE);
