@@ -58,9 +58,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     Vector actors;
     Runner hero;
-    BackgroundLayer crate;
-    Sign hud;
-    Cloud ground;
+    BackgroundLayer backgroundLayer;
+    Sign sign;
+    Cloud cloud;
 
     private Pedestrian bonusLeft;
     private Pedestrian bonusRight;
@@ -70,9 +70,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Obstacle slotTwo;
     private Obstacle slotFour;
     private Obstacle slotFive;
-    private Car cannon;
-    Gate sled;
-    ProgressBar track;
+    private Car car;
+    Gate gate;
+    ProgressBar progressBar;
     boolean bannerVisible;
 
     Lamp[] poles;
@@ -117,11 +117,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.actors = new Vector();
 
         this.hero = new Runner();
-        this.crate = new BackgroundLayer();
-        this.track = new ProgressBar();
-        this.sled = new Gate();
-        this.hud = new Sign();
-        this.ground = new Cloud();
+        this.backgroundLayer = new BackgroundLayer();
+        this.progressBar = new ProgressBar();
+        this.gate = new Gate();
+        this.sign = new Sign();
+        this.cloud = new Cloud();
 
         // slotThree and slotSix are not added to actors, so they are never picked as currentActor
         // and never flipped with the actors.
@@ -143,8 +143,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         bonusRight.loadPeople(2);
         this.actors.addElement(bonusRight);
 
-        this.cannon = new Car(hero);
-        this.actors.addElement(cannon);
+        this.car = new Car(hero);
+        this.actors.addElement(car);
     }
 
     /**
@@ -187,34 +187,34 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.slotTwo.configure(2);
         this.slotFour.configure(4);
         this.slotFive.configure(5);
-        this.cannon.setType(1);
+        this.car.setType(1);
         switch (Sprite.direction) {
             case -1:
-                this.cannon.anchor = 40;
+                this.car.anchor = 40;
                 break;
             case 1:
-                this.cannon.anchor = 36;
+                this.car.anchor = 36;
         }
         // With direction 1 the car starts moving left at 50.
-        this.cannon.setVx(-1 * Sprite.direction * 50);
-        this.cannon.setX(Engine.screenWidth / 2 + 40);
-        // variant is used as the car's width when placing the hint icon in paint.
-        this.cannon.variant = 65;
-        this.cannon.setFrameLimit(14);
-        this.cannon.setOffset(40);
-        this.cannon.setSize(35);
+        this.car.setVx(-1 * Sprite.direction * 50);
+        this.car.setX(Engine.screenWidth / 2 + 40);
+        // hintWidth is used as the car's width when placing the hint icon in paint.
+        this.car.hintWidth = 65;
+        this.car.setFrameLimit(14);
+        this.car.setOffset(40);
+        this.car.setSize(35);
         Meter.count = 0;
-        this.hero.reset3();
+        this.hero.resetForNewGame();
         this.poles = new Lamp[2];
         for (int p = 0; p < poles.length; p++) {
             poles[p] = new Lamp(p);
             poles[p].placeForSide(p);
         }
-        this.track.reset2();
+        this.progressBar.restart();
         // -1 is the only value for which paint draws the key hint above the actor.
-        this.track.hits = -1;
+        this.progressBar.stage = -1;
         ProgressBar.fillOffset = 0;
-        this.sled.repositionGate();
+        this.gate.repositionGate();
         // The mask clears the sign bit so % never gives a negative index. The result is 0..3, so
         // the first actor is always one of the four obstacles.
         int startIndex = (Engine.random.nextInt() & 0x7fffffff) % 4;
@@ -342,16 +342,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     // Drawn back to front: poles[1] goes behind the actor and hero, and poles[0]
                     // goes in front of them.
-                    this.hud.paint(g);
-                    this.ground.paint(g);
+                    this.sign.paint(g);
+                    this.cloud.paint(g);
                     this.slotThree.paint(g);
                     this.slotSix.paint(g);
-                    this.crate.paint(g);
+                    this.backgroundLayer.paint(g);
                     this.poles[1].paint(g);
                     // Once the track is complete the gate replaces the current actor, on screen
                     // and in the update below.
-                    if (this.track.complete) {
-                        this.sled.paint(g);
+                    if (this.progressBar.complete) {
+                        this.gate.paint(g);
                     } else {
                         this.currentActor.paint(g);
                     }
@@ -360,17 +360,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.poles[0].paint(g);
                     g.setColor(0xFFFFFF);
                     g.fillRect(0, 262, Engine.screenWidth, Engine.screenHeight - 180 - 2);
-                    this.track.paint(g);
+                    this.progressBar.paint(g);
                     this.meter.paint(g);
                     // Shows which key the current actor needs while no hit is recorded and the bar
                     // fill is within the first two thirds of the track image. The kind must be
                     // 4..6 to index the three item images.
-                    if (this.track.hits == -1 && ProgressBar.fillOffset <= 2 * this.track.image.getWidth() / 3) {
+                    if (this.progressBar.stage == -1 && ProgressBar.fillOffset <= 2 * this.progressBar.image.getWidth() / 3) {
                         int actorWidth = this.currentActor.getOffset();
                         if (this.currentActor instanceof Car) {
-                            // The car's frame width is not used. variant (65 after restartGame)
+                            // The car's frame width is not used. hintWidth (65 after restartGame)
                             // centres the icon instead.
-                            actorWidth = ((Car) this.currentActor).variant;
+                            actorWidth = ((Car) this.currentActor).hintWidth;
                         }
                         g.drawImage(this.itemImages[this.currentActor.getKind() - 4],
                                 this.currentActor.getX() + actorWidth / 2 * Sprite.direction,
@@ -413,9 +413,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (this.hero.hearts >= 1) {
                             this.hero.resetTimer();
                         }
-                        this.crate.resetTimer();
-                        this.hud.resetTimer();
-                        this.ground.resetTimer();
+                        this.backgroundLayer.resetTimer();
+                        this.sign.resetTimer();
+                        this.cloud.resetTimer();
                         for (int p = 0; p < this.poles.length; p++) {
                             this.poles[p].resetTimer();
                         }
@@ -423,32 +423,32 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.slotSix.resetTimer();
                     }
                     this.hero.update();
-                    this.crate.update();
-                    this.hud.update();
-                    this.ground.update();
+                    this.backgroundLayer.update();
+                    this.sign.update();
+                    this.cloud.update();
                     for (int p = 0; p < this.poles.length; p++) {
                         this.poles[p].update();
                     }
                     this.slotThree.update();
                     this.slotSix.update();
                     this.meter.advance(this.hero.getState());
-                    if (this.track.complete) {
+                    if (this.progressBar.complete) {
                         // Hero probe is 5x30, placed 35 px ahead in the facing direction. boxShift
                         // shifts the gate box left by width + 50 only when facing left. For
                         // example, with a 40 px gate and direction -1, the box starts at gateX -
                         // 90.
                         if (Sprite.collides(this.hero.getX() + 35 * Sprite.direction, this.hero.getY() - 35, 5, 30,
-                                this.sled.getX() + (this.sled.getOffset() + 50) * Engine.boxShift,
-                                this.sled.getY() - 20, this.sled.getOffset(), this.sled.getSize())) {
+                                this.gate.getX() + (this.gate.getOffset() + 50) * Engine.boxShift,
+                                this.gate.getY() - 20, this.gate.getOffset(), this.gate.getSize())) {
                             // Reaching the gate turns the whole scene around
                             Sprite.direction = -Sprite.direction;
                             // Every moving part has to flip together. boxShift is then reset to match
                             // the new direction.
-                            this.sled.setVx(-this.sled.getVx());
+                            this.gate.setVx(-this.gate.getVx());
                             for (int p = 0; p < this.poles.length; p++) {
                                 this.poles[p].placeForSide(p);
                             }
-                            this.crate.resetLayer();
+                            this.backgroundLayer.resetLayer();
                             this.hero.reset();
                             for (int a = 0; a < this.actors.size(); a++) {
                                 ((Sprite) this.actors.elementAt(a)).reset();
@@ -458,26 +458,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else {
                                 Engine.boxShift = -1;
                             }
-                            this.sled.setOffset(-10);
-                            this.sled.setSize(-10);
+                            this.gate.setOffset(-10);
+                            this.gate.setSize(-10);
                         }
                         if (!this.secondTicked) {
-                            this.sled.resetTimer();
+                            this.gate.resetTimer();
                         }
-                        this.sled.update();
+                        this.gate.update();
                         // In hero state 9 the level ends once the gate has left the screen on the
                         // trailing side: past screenWidth + 20 when facing left, below x 0 when
                         // facing right.
                         if (this.hero.getState() == 9) {
                             switch (Sprite.direction) {
                                 case -1:
-                                    if (this.sled.getX() > Engine.screenWidth + 20) {
-                                        this.ticker.tick();
+                                    if (this.gate.getX() > Engine.screenWidth + 20) {
+                                        this.ticker.nextStretch();
                                     }
                                     break;
                                 case 1:
-                                    if (this.sled.getX() < 0) {
-                                        this.ticker.tick();
+                                    if (this.gate.getX() < 0) {
+                                        this.ticker.nextStretch();
                                     }
                                     break;
                                 default:
@@ -488,15 +488,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                         if (!this.secondTicked) {
                             this.currentActor.resetTimer();
-                            this.track.resetTimer();
+                            this.progressBar.resetTimer();
                         }
                         if (this.currentActor.isActive()) {
                             // Always 0..5, so a random pick never returns the car.
                             int nextIndex = (Engine.random.nextInt() & 0x7fffffff) % 6;
-                            // Unless hits is 3 or 4, the car at index 6 is put between any two
+                            // Unless the stage is 3 or 4, the car at index 6 is put between any two
                             // other actors. A random actor follows the car, and also any actor
-                            // while hits is 3 or 4.
-                            if (this.track.hits != 3 && this.track.hits != 4 && this.actors.indexOf(this.currentActor) != 6) {
+                            // while the stage is 3 or 4.
+                            if (this.progressBar.stage != 3 && this.progressBar.stage != 4 && this.actors.indexOf(this.currentActor) != 6) {
                                 this.currentActor = (Sprite) this.actors.elementAt(6);
                                 this.currentActor.setActive(false);
                             } else {
@@ -533,10 +533,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     break;
                             }
                         }
-                        this.track.update();
+                        this.progressBar.update();
                     }
                     // Difficulty ramp every six seconds
-                    if (this.frameCount % 6 == 0 && this.track.hits != 3) {
+                    if (this.frameCount % 6 == 0 && this.progressBar.stage != 3) {
                         if (this.hero.hearts > 0) {
                             this.score++;
                         }
@@ -550,21 +550,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (this.hero.getPower() > -600) {
                             this.hero.setPower(this.hero.getPower() - 20);
                         }
-                        if (this.crate.getInterval() > 80) {
-                            this.crate.setInterval(this.crate.getInterval() - 10);
+                        if (this.backgroundLayer.getInterval() > 80) {
+                            this.backgroundLayer.setInterval(this.backgroundLayer.getInterval() - 10);
                         }
                         // Crate speed grows by 2 toward 30 in the direction of travel. Non-car
                         // actors speed up by 3 each ramp with no cap.
                         if (Sprite.direction == 1) {
-                            if (this.crate.getVx() > -30) {
-                                this.crate.setVx(this.crate.getVx() - 2);
+                            if (this.backgroundLayer.getVx() > -30) {
+                                this.backgroundLayer.setVx(this.backgroundLayer.getVx() - 2);
                             }
                             if (!(this.currentActor instanceof Car)) {
                                 this.currentActor.setVx(this.currentActor.getVx() - 3);
                             }
                         } else {
-                            if (this.crate.getVx() < 30) {
-                                this.crate.setVx(this.crate.getVx() + 2);
+                            if (this.backgroundLayer.getVx() < 30) {
+                                this.backgroundLayer.setVx(this.backgroundLayer.getVx() + 2);
                             }
                             if (!(this.currentActor instanceof Car)) {
                                 this.currentActor.setVx(this.currentActor.getVx() + 3);
@@ -1189,9 +1189,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             .getState() == 1) && g.hero.getState() != 4 && g.hero.bonus == 0) {
 
                         if (g.currentActor.getKind() == 4) {
-                            g.ticker.setInput(true);
+                            g.ticker.judgeKey(true);
                         } else {
-                            g.ticker.setInput(false);
+                            g.ticker.judgeKey(false);
                         }
                     }
                 } else if (keyCode == g.core.keyJump5) {
@@ -1199,9 +1199,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             .getState() == 1) && g.hero.getState() != 4 && g.hero.bonus == 0) {
 
                         if (g.currentActor.getKind() == 5) {
-                            g.ticker.setInput(true);
+                            g.ticker.judgeKey(true);
                         } else {
-                            g.ticker.setInput(false);
+                            g.ticker.judgeKey(false);
                         }
                     }
 
@@ -1210,9 +1210,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             .getState() == 1) && g.hero.getState() != 4 && g.hero.bonus == 0) {
 
                         if (g.currentActor.getKind() == 6) {
-                            g.ticker.setInput(true);
+                            g.ticker.judgeKey(true);
                         } else {
-                            g.ticker.setInput(false);
+                            g.ticker.judgeKey(false);
                         }
                     }
                 } else if (keyCode == g.core.keyConfirm || keyCode == g.core.keyConfirmAlt) {

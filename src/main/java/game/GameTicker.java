@@ -13,38 +13,38 @@ final class GameTicker
   }
 
   /**
-   * hits cycles -1/1 → 2 → 3 → 4 → 1. Entering 3 lowers every actor's vx by 60 * direction, and
+   * stage cycles -1/1 → 2 → 3 → 4 → 1. Entering 3 lowers every actor's vx by 60 * direction, and
    * leaving 4 raises it by 50. Each full cycle therefore changes vx by -10 * direction.
    */
-  final void tick()
+  final void nextStretch()
   {
-    this.game.sled.repositionGate();
+    this.game.gate.repositionGate();
 
-    this.game.track.reset2();
+    this.game.progressBar.restart();
 
-    if (this.game.track.hits == 4) {
+    if (this.game.progressBar.stage == 4) {
       for (int i = 0; i < this.game.actors.size(); i++) {
         ((Sprite)this.game.actors.elementAt(i)).setVx(((Sprite)this.game.actors.elementAt(i)).getVx() + 50 * Sprite.direction);
       }
     }
-    switch (this.game.track.hits)
+    switch (this.game.progressBar.stage)
     {
       case -1:
       case 1:
-        this.game.track.hits = 2;
+        this.game.progressBar.stage = 2;
         break;
       case 2:
-        this.game.track.hits = 3;
-        this.game.track.setInterval(800);
+        this.game.progressBar.stage = 3;
+        this.game.progressBar.setInterval(800);
         break;
       case 3:
-        this.game.track.hits = 4;
-        this.game.track.setInterval(800);
+        this.game.progressBar.stage = 4;
+        this.game.progressBar.setInterval(800);
         break;
       case 4:
-        this.game.track.hits = 1;
+        this.game.progressBar.stage = 1;
     }
-    switch (this.game.track.hits)
+    switch (this.game.progressBar.stage)
     {
       case 3:
         // Clearing the sign bit keeps the modulo result in 0..5, so actors must hold at least 6
@@ -65,9 +65,9 @@ final class GameTicker
    * true, the banner is shown and the count resets. false sets hero.bonus to -1 (a hit) and resets
    * the count.
    */
-  final void setInput(boolean ip)
+  final void judgeKey(boolean correct)
   {
-    if (ip)
+    if (correct)
     {
       this.game.hero.bonus = 1;
       if (this.game.stepCounter < 9)

@@ -12,7 +12,7 @@ public final class BitmapFont
 	private Image sheet;
     private int[][] glyphs;
 	private int spacing; 
-	private int fallbackWidth;
+	private int lineHeight;
 	
 	
 	public static BitmapFont create(String path, int height) throws IOException
@@ -31,7 +31,7 @@ public final class BitmapFont
 		{		
 			// This value is the line height for vertical anchoring and the width measure returns
 			// for non-ASCII text.
-			fallbackWidth = height;
+			lineHeight = height;
 			
 			InputStream settingsStream;
 			if ((settingsStream = getClass().getResourceAsStream(path)) == null) throw new IOException();
@@ -148,7 +148,7 @@ public final class BitmapFont
 								xAnchor = -(_width2 >> 1);
 							}
 
-							int height = font.fallbackWidth;
+							int height = font.lineHeight;
 							int _anchor3 = angle;
 							int _height3 = height;
 
@@ -250,8 +250,8 @@ public final class BitmapFont
 		{
 			try
 			{
-				// One character above 127 makes the whole string measure as fallbackWidth.
-				if ((text.charAt(i) & 0x7FFFFFFF) > 127) return fallbackWidth;
+				// One character above 127 makes the whole string measure as lineHeight.
+				if ((text.charAt(i) & 0x7FFFFFFF) > 127) return lineHeight;
 
 				if (text.charAt(i) == ' ')
 				{

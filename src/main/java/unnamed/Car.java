@@ -13,9 +13,9 @@ extends AnimatedSprite
     private Image[] frameSetT;
     private Image[] frameSetK;
     private Image[] frameSetP;
-    private Runner engine;
+    private Runner runner;
     private int carKind;
-    public int variant;
+    public int hintWidth;
 
     public Car(Runner paramRunner)
     {
@@ -34,7 +34,7 @@ extends AnimatedSprite
         {
             frameSetP[i] = Engine.loadImage(new StringBuffer().append("/res/car/p/p").append(i).append(".png").toString());
         }
-        engine = paramRunner;
+        runner = paramRunner;
     }
 
     /**
@@ -45,7 +45,7 @@ extends AnimatedSprite
     {
         setVy(-2);
         setFrame(0);
-        setInterval(150 - engine.getPower() / 10);
+        setInterval(150 - runner.getPower() / 10);
         setY(280);
         switch (paramInt){
         case 1:
@@ -153,10 +153,10 @@ extends AnimatedSprite
 	            case 6:
 	                setOffset(70);
 	            }
-	            setInterval(500 + engine.getPower());
+	            setInterval(500 + runner.getPower());
 	            break;
             case 12:
-	            setInterval(60 + engine.getPower() / 15);
+	            setInterval(60 + runner.getPower() / 15);
 	            setOffset(-150);
 	            setSize(-150);
 	            break;

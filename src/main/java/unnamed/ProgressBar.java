@@ -13,7 +13,7 @@ public final class ProgressBar extends ImageSprite
 	 */
 	public static int fillOffset;
 	
-	public int hits;
+	public int stage;
 	public boolean complete;
 	
 	
@@ -24,11 +24,11 @@ public final class ProgressBar extends ImageSprite
 		fill = Engine.loadImage("/res/p/d1.png");
 		empty = Engine.loadImage("/res/p/d0.png");		
 		
-		reset2();
+		restart();
     }
 	
 	
-	public final void reset2()
+	public final void restart()
 	{
         setInterval(2000);
 
@@ -54,7 +54,7 @@ public final class ProgressBar extends ImageSprite
 		if (ready)
 		{
 			// The offset moves one pixel per ready tick, clamped to 0..fill width; complete stays
-			// true until reset2.
+			// true until restart.
 			fillOffset = fillOffset + Sprite.direction;
 
 			switch (Sprite.direction)

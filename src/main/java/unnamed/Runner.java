@@ -41,7 +41,7 @@ public final class Runner extends TimedSprite
 	 * State 2 is jumping, 3 falling after a hit, 4 blinking after recovery; the other values run,
 	 * some walking toward home first.
 	 */
-	private int state, direction2, lane, weight, power, slope;
+	private int state, jumpPhase, lane, weight, power, slope;
 	
 	public int hearts;
     public int bonus;
@@ -85,7 +85,7 @@ public final class Runner extends TimedSprite
     }
 	
 	
-	public final void reset3()
+	public final void resetForNewGame()
 	{
 		// Reset Runner
 		reset();				
@@ -172,7 +172,7 @@ public final class Runner extends TimedSprite
 
 	/**
 	 * Vx here is whole pixels per tick, unlike obstacles: weight 10 gives 5 * direction.
-	 * direction2 -1 marks the rising half.
+	 * jumpPhase -1 marks the rising half.
 	 */
 	public final void startJump(int lane, int weight, int verticalSpeed, int slope)	
 	{
@@ -181,7 +181,7 @@ public final class Runner extends TimedSprite
 		setFrame(0);
             
 		state = 2;
-        direction2 = -1;
+        jumpPhase = -1;
         this.weight = weight;	
 		
 		
@@ -482,7 +482,7 @@ public final class Runner extends TimedSprite
 				
 				// Jumping				
 				case 2:
-					// Frame 0 applies the launch speed, frame 1 rises or lands once direction2 is
+					// Frame 0 applies the launch speed, frame 1 rises or lands once jumpPhase is
 					// 1, frame 2 holds the apex, frame 3 starts the descent, frame 4 returns to
 					// running.
 					switch (getFrame())
@@ -495,7 +495,7 @@ public final class Runner extends TimedSprite
 						case 1:
 							setFrame(2);
 							
-							switch (this.direction2)
+							switch (this.jumpPhase)
 							{
 								case -1:
 									{									
@@ -550,10 +550,10 @@ public final class Runner extends TimedSprite
 						
 
 						case 3:		
-                        	// Back to frame 1 with direction2 1, so the next tick takes the
+                        	// Back to frame 1 with jumpPhase 1, so the next tick takes the
                         	// landing branch after this single downward step.
                         	setFrame(1);
-                            direction2 = 1;	
+                            jumpPhase = 1;	
 							
 							switch (lane) 
 							{

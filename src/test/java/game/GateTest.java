@@ -16,10 +16,10 @@ public class GateTest
   {
     GameCanvas canvas = play();
     // Sooner to the bar's end.
-    ProgressBar.fillOffset = canvas.track.fill.getWidth() - 1;
-    await(() -> canvas.track.complete);
+    ProgressBar.fillOffset = canvas.progressBar.fill.getWidth() - 1;
+    await(() -> canvas.progressBar.complete);
     await(() -> Sprite.direction == -1);
-    await(() -> canvas.track.hits == 2 && !canvas.track.complete && canvas.hero.getState() == 1);
+    await(() -> canvas.progressBar.stage == 2 && !canvas.progressBar.complete && canvas.hero.getState() == 1);
     press(keyFor(canvas.currentActor.getKind()));
     assertEquals(1, canvas.hero.bonus);
     // A new game faces forward again, with the actors' boxes on the side they face.
